@@ -1,0 +1,22 @@
+package me.lormetor.xiaoquan.act.activity.account.check;
+
+import java.util.List;
+
+import me.lormetor.xiaoquan.act.base.NewBaseIView;
+import me.lormetor.xiaoquan.model.SystemDo;
+
+/**
+ * Callbacks the verification presenter uses to push results back to the screen.
+ */
+public interface IView extends NewBaseIView {
+	void updateSystemList(List<SystemDo> systemDos);
+
+	/**
+	 * Called once the account from a successful check is stored.
+	 */
+	void succ();
+
+	void showCaptcha(String url);
+
+	void failed();
+}

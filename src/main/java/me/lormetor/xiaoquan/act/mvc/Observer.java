@@ -1,0 +1,8 @@
+package me.lormetor.xiaoquan.act.mvc;
+
+/**
+ * Implemented by views that redraw themselves when told their data changed.
+ */
+public interface Observer {
+    public void updateUI();
+}

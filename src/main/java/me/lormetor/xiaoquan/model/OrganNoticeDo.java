@@ -1,0 +1,17 @@
+package me.lormetor.xiaoquan.model;
+
+import java.io.Serializable;
+
+import me.lormetor.xiaoquan.model.dbmodel.User;
+
+/**
+ * Plain serializable holder; fields are package-private with no accessors.
+ */
+public class OrganNoticeDo implements Serializable {
+
+    Long createtime;
+    User user;
+    String content;
+
+
+}
