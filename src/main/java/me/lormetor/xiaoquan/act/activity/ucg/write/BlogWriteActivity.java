@@ -272,24 +272,8 @@ public class BlogWriteActivity extends ParentActivity implements IView {
 	}
 
 	public static void countAtNum() {
-		String spannableString = blogEditText.getText().toString();// textview里的文本信息
-		String zhengze = "\\[a=.*?\\].*?\\[\\/a\\]"; // 匹配 @ 标记：[a=uid]@昵称[/a]
-		Pattern sinaPattern = Pattern.compile(zhengze, Pattern.CASE_INSENSITIVE); // 通过传入的正则表达式来生成一个pattern
-		Matcher matcher = sinaPattern.matcher(spannableString);
 		list.clear();
-		while (matcher.find()) {
-			String key = matcher.group();
-			String zhengzeUid = "\\[a=.*?\\]";
-			Pattern patternUid = Pattern.compile(zhengzeUid,
-					Pattern.CASE_INSENSITIVE);
-			Matcher matcherUid = patternUid.matcher(key);
-			while (matcherUid.find()) {
-				String keyChild = matcherUid.group();
-				Long uid = Long.valueOf(keyChild.substring(3).replace("]", ""));
-				list.add(new User(uid));
-			}
-		}
-
+		list.addAll(StringUtil.queryAtList(blogEditText.getText().toString()));
 	}
 
 	/**
