@@ -12,7 +12,7 @@ import me.lormetor.xiaoquan.act.base.NewBasePresenter;
 import me.lormetor.xiaoquan.model.Account;
 import me.lormetor.xiaoquan.model.School;
 import me.lormetor.xiaoquan.model.SchoolPart;
-import me.lormetor.xiaoquan.model.SystemDo;
+import me.lormetor.xiaoquan.model.SchoolSystem;
 import me.lormetor.xiaoquan.network.Callback;
 import me.lormetor.xiaoquan.network.Network;
 import me.lormetor.xiaoquan.network.Response;
@@ -39,7 +39,7 @@ public class Presenter extends NewBasePresenter<IView> {
 
     List<School> schoolDos = new ArrayList<School>();
     List<SchoolPart> schoolPartDos = new ArrayList<SchoolPart>();
-    List<SystemDo> systemDos =new ArrayList<>();
+    List<SchoolSystem> systemDos =new ArrayList<>();
 
     public Presenter(IView view) {
         super(view);
@@ -64,7 +64,7 @@ public class Presenter extends NewBasePresenter<IView> {
             public void onSuccess(Response response, String tip) {
                 // Replaces the whole list, so the dialog indexes in the activity always refer to
                 // the newest fetch.
-                systemDos = JsonUtil.string2List(response.getDataString(), SystemDo.class);
+                systemDos = JsonUtil.string2List(response.getDataString(), SchoolSystem.class);
                 getView().updateSystemList(systemDos);
             }
         });

@@ -23,7 +23,7 @@ import me.lormetor.xiaoquan.act.event.RunRefreshEvent;
 import me.lormetor.xiaoquan.act.widget.ActionBarLayout;
 import me.lormetor.xiaoquan.act.widget.DoCombine;
 import me.lormetor.xiaoquan.act.widget.DoEditText;
-import me.lormetor.xiaoquan.model.SystemDo;
+import me.lormetor.xiaoquan.model.SchoolSystem;
 import me.lormetor.xiaoquan.util.ImageDisplayUtil;
 
 /**
@@ -179,7 +179,7 @@ public class SystemCheckActivity extends ParentActivity implements IView {
     }
 
     @Override
-    public void updateSystemList(List<SystemDo> systemDos) {
+    public void updateSystemList(List<SchoolSystem> systemDos) {
         // Auto-selects the first system so a submit has a real systemId; an empty list leaves the
         // old systemId in place.
         if (systemDos.size()>0) {
