@@ -61,8 +61,7 @@ public class Account extends DoObject {
     }
 
     /**
-     * The four tabs built here are types 1 to 4 and use drawable resource ids. The method returns
-     * the tabList field.
+     * The four tabs built here are types 1 to 4 and use drawable resource ids.
      */
     public List<Tab> getTabList() {
         List<Tab> list = new ArrayList<>();
@@ -95,7 +94,7 @@ public class Account extends DoObject {
         tab.setIconUnselectedUrl("drawable://2130837755");
         list.add(tab);
 
-        return tabList;
+        return list;
     }
 
     public void setTabList(List<Tab> tabList) {

@@ -7,7 +7,7 @@ public class ExtFactory {
 
     public static Ext createJumpToWeb(String title, String content, String url) {
         Ext ext = new Ext();
-        ext.setVersion(1);
+        ext.setVersion(1L);
         ext.setExtType(101);
         ext.setTitle(title);
         ext.setContent(content);
@@ -21,7 +21,7 @@ public class ExtFactory {
 
     public static Ext createNormal(String title, String content, String image) {
         Ext ext = new Ext();
-        ext.setVersion(1);
+        ext.setVersion(1L);
         ext.setExtType(101);
         ext.setTitle(title);
         ext.setContent(content);
