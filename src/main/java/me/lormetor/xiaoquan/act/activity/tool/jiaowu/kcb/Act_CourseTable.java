@@ -346,9 +346,8 @@ public class Act_CourseTable extends ParentActivity implements IView {
 			} else {
 				btGo.setVisibility(View.GONE);
 				for (final CourseAndUnit cau : cauList) {
-					// Only units spanning at least two periods (end > start) are placed here;
-					// single-period units are left out of the normal view.
-					if (cau.getCourseUnit().getEnd() - cau.getCourseUnit().getStart() > 0) {
+					// Every unit with end >= start is placed, single-period units included.
+					if (cau.getCourseUnit().getEnd() - cau.getCourseUnit().getStart() >= 0) {
 						insertCourseUnitToTable(cau);
 					}
 				}

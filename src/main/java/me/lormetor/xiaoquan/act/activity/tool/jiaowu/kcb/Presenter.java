@@ -95,7 +95,7 @@ public class Presenter extends NewBasePresenter<IView> {
                             final String mcapthcaUrl = response.getDataJobj().getStringValue("path");
                             final String mcookie = response.getDataJobj().getStringValue("cookie");
                             final String mExt = response.getDataJobj().getStringValue("ext");
-                            confirmResponseCallback.onCaptchaWrong(mcapthcaUrl, mcookie, mExt);
+                            confirmResponseCallback.onCaptchaWrong(mcapthcaUrl, mExt, mcookie);
                         } else {
                             confirmResponseCallback.onNormalWrong();
                         }
