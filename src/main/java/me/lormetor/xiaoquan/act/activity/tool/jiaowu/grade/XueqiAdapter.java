@@ -44,6 +44,7 @@ public class XueqiAdapter extends ParentAdapter {
         } else {
             if (convertView == null || !(convertView instanceof Item_Grade))
                 convertView = new Item_Grade(context);
+            ((Item_Grade) convertView).updateUI(getItem(i), i < getCount() - 1, maxJD, i - 1, true);
         }
         return convertView;
     }
