@@ -1,0 +1,28 @@
+package me.lormetor.xiaoquan.act.activity.chat.singlechat.item;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import me.lormetor.xiaoquan.R;
+
+public class Item_PaopaoTxtRight extends Item_PaopaoTxt {
+
+	public Item_PaopaoTxtRight(Context context) {
+		super(context);
+	}
+
+	public Item_PaopaoTxtRight(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected int giveLayoutRes() {
+		return R.layout.layout_im_paopao_txt_right;
+	}
+
+	@Override
+	public boolean headRight() {
+		// Head on the right, for sent messages.
+		return true;
+	}
+}
