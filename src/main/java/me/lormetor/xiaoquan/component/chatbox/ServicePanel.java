@@ -33,11 +33,11 @@ public class ServicePanel extends LinearLayout {
     public List<me.lormetor.xiaoquan.model.Form> list;
 
     /**
-     * Each call only adds views and never clears service_parent first, so calling it more than
-     * once stacks content. The list must not be null.
+     * Each call replaces what an earlier call put in service_parent. The list must not be null.
      */
     public void setList(List<me.lormetor.xiaoquan.model.Form> list) {
         this.list = list;
+        service_parent.removeAllViews();
         if (list.size() == 0) {
             TextView textView = new TextView(getContext());
             textView.setText("该组织没有任何表单");

@@ -61,12 +61,12 @@ public class HXHelper {
 
 
 	/**
-	 * This compares act with the last entry, which is the oldest pushed activity. It throws
+	 * This compares act with the first entry, the newest pushed activity. It throws
 	 * IndexOutOfBoundsException on an empty list.
 	 */
 	public boolean isAppOnForeground(Activity act) {
 		
-		Activity firstAct = activityList.get(activityList.size()-1);
+		Activity firstAct = activityList.get(0);
 		return firstAct.equals(act);
 		
 	}

@@ -303,16 +303,14 @@ public class HXNotifier {
     	   if (numberOfFriends == 1) {
     		   try {
     			   if (message.getChatType() == EMMessage.ChatType.Chat) {
-    				   // Only NumberFormatException is caught. A null user or course from the
-    				   // database would throw NullPointerException, which the caller's catch
-    				   // absorbs.
+    				   // A sender or course missing from the database also gives the default title.
     				   User user = DbUser.getInstance().loadUser(Long.valueOf(message.getFrom()));
     				   title = user.getShowName();
     			   } else {
     				   Course course = DbCourse.getInstance().loadOneByGroupkey(Long.valueOf(message.getTo()));
     				   title = course.getName();
     			   }
-    		   } catch (NumberFormatException e) {
+    		   } catch (Exception e) {
     			   e.printStackTrace();
     			   title = "新的消息";
     		   }
@@ -393,9 +391,8 @@ public class HXNotifier {
 		                if (txtbodytext.length()<150) {
 							count = txtbodytext.length();
 						}
-		                // This assignment replaces the count prefix; the preview is capped at 150
-		                // characters.
-		                ticker = txtbodytext.substring(0, count);
+		                // The preview, capped at 150 characters, follows the count prefix.
+		                ticker += txtbodytext.substring(0, count);
 				}
                       
                        if (ticker ==null||ticker.length() == 0) {

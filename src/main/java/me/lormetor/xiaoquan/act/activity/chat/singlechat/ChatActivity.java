@@ -137,7 +137,7 @@ public class ChatActivity extends ParentActivity implements IView, EMEventListen
             }, false);
 
             //同学群聊 假如没有关闭
-            if (!SpUtil.loadBoolean(SpKey.COURSECHAT_HELLO_PANNEL_CLOSED,true)) {
+            if (!SpUtil.loadBoolean(SpKey.COURSECHAT_HELLO_PANNEL_CLOSED,false)) {
                 noticePannel.setVisibility(View.VISIBLE);
             }
 
@@ -384,10 +384,9 @@ public class ChatActivity extends ParentActivity implements IView, EMEventListen
 
     @Subscribe
     public void relationChanged(UserInfoChangedEvent event) {
-        // Reloads the partner when either side's info changes. Assumes objPerson is set, which may
-        // not hold in group chats.
-        if (AccountManager.getUserId().equals(event.getUserId())
-            || presenter.objPerson.getUserId().equals(event.getUserId())) {
+        // Reloads the partner when either side's info changes; group chats have no partner.
+        if (presenter.objPerson != null && (AccountManager.getUserId().equals(event.getUserId())
+            || presenter.objPerson.getUserId().equals(event.getUserId()))) {
 
             presenter.reGetPerson();
 
