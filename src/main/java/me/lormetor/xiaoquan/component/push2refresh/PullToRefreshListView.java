@@ -18,39 +18,41 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     private FooterLoadingLayout mLoadMoreFooterLayout;
     private final List<AbsListView.OnScrollListener> mScrollListeners = new ArrayList<AbsListView.OnScrollListener>();
 
+    // the list's one scroll listener: scroll-load, then the listeners added from outside
+    private final AbsListView.OnScrollListener mScrollListener = new AbsListView.OnScrollListener() {
+        @Override
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
+            if (isScrollLoadEnabled() && hasMoreData()
+                    && (scrollState == SCROLL_STATE_IDLE || scrollState == SCROLL_STATE_FLING)
+                    && isReadyForPullUp()) {
+                startLoading();
+            }
+            for (AbsListView.OnScrollListener l : mScrollListeners) {
+                l.onScrollStateChanged(view, scrollState);
+            }
+        }
+
+        @Override
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            for (AbsListView.OnScrollListener l : mScrollListeners) {
+                l.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+            }
+        }
+    };
+
     public PullToRefreshListView(Context context) {
         super(context);
+        getRefreshableView().setOnScrollListener(mScrollListener);
     }
 
     public PullToRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        getRefreshableView().setOnScrollListener(mScrollListener);
     }
 
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-        ListView listView = new ListView(context);
-        // the list's one scroll listener: scroll-load, then the listeners added from outside
-        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (isScrollLoadEnabled() && hasMoreData()
-                        && (scrollState == SCROLL_STATE_IDLE || scrollState == SCROLL_STATE_FLING)
-                        && isReadyForPullUp()) {
-                    startLoading();
-                }
-                for (AbsListView.OnScrollListener l : mScrollListeners) {
-                    l.onScrollStateChanged(view, scrollState);
-                }
-            }
-
-            @Override
-            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                for (AbsListView.OnScrollListener l : mScrollListeners) {
-                    l.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
-                }
-            }
-        });
-        return listView;
+        return new ListView(context);
     }
 
     public void addOnScrollListener(AbsListView.OnScrollListener listener) {
