@@ -8,6 +8,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 import me.lormetor.xiaoquan.act.widget.StandardProgressDialog;
+import me.lormetor.xiaoquan.component.imim.HXHelper;
 import me.lormetor.xiaoquan.util.DensityUtil;
 import me.lormetor.xiaoquan.util.DialogUtil;
 import me.lormetor.xiaoquan.util.DoUtil;
@@ -18,6 +19,21 @@ import me.lormetor.xiaoquan.util.DoUtil;
  */
 public class ParentActivity extends Activity implements NewBaseIView {
     private StandardProgressDialog progressDialog;
+
+    /**
+     * The screen on top is kept first in HXHelper's list, which isAppOnForeground reads.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        HXHelper.getInstance().pushActivity(this);
+    }
+
+    @Override
+    protected void onStop() {
+        HXHelper.getInstance().popActivity(this);
+        super.onStop();
+    }
 
     @Override
     public void showToast(String text) {
