@@ -44,7 +44,7 @@ public class FormDetailActivity extends ParentActivity implements IView {
         initData();
         setContentView(R.layout.act_common_listview);
         actionbar = (ActionBarLayout) findViewById(R.id.actionbar);
-        listview = (ListView) findViewById(R.id.actionbar);
+        listview = (ListView) findViewById(R.id.listview);
 
         actionbar.setTittle("服务详情");
         actionbar.addBackButton(this);
