@@ -72,6 +72,7 @@ public class EditInfoOrgActivity extends ParentActivity {
                                 // Persisted only after the in-memory user is updated, so the saved
                                 // copy matches it.
                                 AccountManager.saveToSP();
+                                setResult(RESULT_OK);
                                 finish();
                             }
 
