@@ -46,7 +46,7 @@ public class StubServer {
     /** Identity states of a user (identifyState): not submitted, submitted and waiting, passed, rejected. */
     static final int UNSUBMITTED = 0, SUBMITTED = 1, PASSED = 2, REJECTED = 3;
     /** User record keys that stay on the server. */
-    static final String[] PRIVATE = {"password", "blacklisted", "orgCategory", "deviceId"};
+    static final String[] PRIVATE = {"password", "blacklisted", "orgCategory", "deviceId", "identityPhotos"};
 
     /** An error reply, thrown by an endpoint. */
     static class Fail extends RuntimeException {
@@ -652,6 +652,8 @@ public class StubServer {
         routes.put("user/UserUpdate", this::userUpdate);
         routes.put("user/DetailInfoGet", c -> userView(found(user(c.num("objId", 0)), "无该用户"), c.me(), true));
         routes.put("user/IdentityGetBySystem", this::identityGetBySystem);
+        routes.put("user/IdentityGetByPhoto", this::identityByPhoto);
+        routes.put("user/UserIdentityByPhoto", this::identityByPhoto);
     }
 
     private Object smsCaptchaSend(Call c) {
@@ -759,5 +761,20 @@ public class StubServer {
         fillDept(u, student.getLongValue("deptId"), student.getLongValue("majorId"));
         c.tip = "验证成功";
         return account(u, c.user != null ? c.token : newToken(u));
+    }
+
+    /** Manual check: stores the student-card photos and marks the caller's identity as submitted, awaiting review. */
+    private Object identityByPhoto(Call c) {
+        JSONObject me = c.me();
+        String front = c.text("frontPhoto") != null ? c.text("frontPhoto") : c.text("frontPhotoUrl");
+        String back = c.text("backPhoto") != null ? c.text("backPhoto") : c.text("backPhotoUrl");
+        if (front == null || back == null) {
+            throw new Fail(ERROR, "请上传学生证照片", null);
+        }
+        me.put("funcId", c.need("funId"));
+        me.put("identifyState", SUBMITTED);
+        me.put("identityPhotos", obj("front", front, "back", back, "time", now()));
+        c.tip = "已提交,请等待人工审核";
+        return account(me, c.token);
     }
 }
