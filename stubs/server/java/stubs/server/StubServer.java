@@ -722,7 +722,7 @@ public class StubServer {
         if (c.text("background") != null) {
             me.put("backgroundImage", image(c.text("background")));
         }
-        c.tip = "更新成功";
+        c.tip = phone != null ? "修改手机号码成功" : "更新成功";
         return userView(me, me, true);
     }
 
