@@ -1,0 +1,141 @@
+package me.lormetor.xiaoquan;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.function.BooleanSupplier;
+
+import me.lormetor.xiaoquan.act.activity.assist.guide.GuideActivity;
+import me.lormetor.xiaoquan.act.activity.main.main.MainActivity;
+import me.lormetor.xiaoquan.act.activity.user.login.LoginActivity;
+import me.lormetor.xiaoquan.act.widget.DoEditText;
+import stubs.server.StubServer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the job tests: the app runs from its launcher under Robolectric against the server stand-in, which runs
+ * in-process on a free port (one per test JVM). Seed users: 13800000001 / 123456 (verified student), 13800000002 /
+ * 123456 (not verified), 13800000003 (blacklisted); see stubs/server/data/xiaoquan-seed.json.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public abstract class AppTest {
+
+    protected static StubServer server;
+    protected AppDriver driver;
+
+    @Before
+    public void setUpApp() throws Exception {
+        if (server == null) {
+            server = StubServer.start(0);
+        }
+        System.setProperty("xiaoquan.server", server.getBaseUrl());
+        resetStatics();
+        driver = new AppDriver();
+    }
+
+    /** The app keeps singletons in static fields; a new test gets a new app, so they are dropped. */
+    private static void resetStatics() throws Exception {
+        String[][] fields = {
+                {"me.lormetor.xiaoquan.AccountManager", "instance"},
+                {"me.lormetor.xiaoquan.AppManager", "daoMaster", "daoSession", "ottoBus"},
+                {"me.lormetor.xiaoquan.CourseManager", "courseTable"},
+                {"me.lormetor.xiaoquan.RelationManager", "relationList", "iFollowList", "followMeList"},
+                {"me.lormetor.xiaoquan.model.db.DbUser", "instance"},
+                {"me.lormetor.xiaoquan.model.db.DbCourse", "instance"},
+                {"me.lormetor.xiaoquan.model.db.DbTask", "instance"},
+                {"me.lormetor.xiaoquan.model.db.DbTaskPic", "instance"},
+                {"me.lormetor.xiaoquan.component.imim.HXHelper", "instance"},
+        };
+        for (String[] f : fields) {
+            Class<?> c = Class.forName(f[0]);
+            for (int i = 1; i < f.length; i++) {
+                Field field = c.getDeclaredField(f[i]);
+                if (Modifier.isStatic(field.getModifiers())) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+    }
+
+    /** Runs the main looper until the condition holds (fails after the timeout). */
+    protected void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            driver.run(50);
+        }
+    }
+
+    /** Waits for the app to start an activity of the given class, and starts it. */
+    protected <T extends Activity> T next(Class<T> cls) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            Activity a = driver.follow(200);
+            if (cls.isInstance(a)) {
+                return cls.cast(a);
+            }
+        }
+        throw new AssertionError("the app did not open " + cls.getSimpleName());
+    }
+
+    /** Launches the app on a fresh install: welcome → guide (its start button) → welcome → login screen. */
+    protected LoginActivity openLogin() {
+        driver.launch();
+        GuideActivity guide = next(GuideActivity.class);
+        guide.onStartClick(null);
+        return next(LoginActivity.class);
+    }
+
+    /** From the app's start, logs in with phone and password on the login screen and lands on the main screen. */
+    protected MainActivity openMain(String phone, String password) {
+        LoginActivity login = openLogin();
+        type(login, R.id.doedittext, phone);
+        type(login, R.id.doedittext_pwd, password);
+        click(login, R.id.btn_login);
+        MainActivity main = next(MainActivity.class);
+        driver.run(500);
+        return main;
+    }
+
+    protected static EditText edit(Activity a, int id) {
+        View v = a.findViewById(id);
+        assertNotNull("no view " + a.getResources().getResourceEntryName(id), v);
+        return v instanceof DoEditText ? ((DoEditText) v).getEditText() : (EditText) v;
+    }
+
+    protected void type(Activity a, int id, String text) {
+        edit(a, id).setText(text);
+        driver.run(50);
+    }
+
+    protected void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        assertNotNull("no view " + a.getResources().getResourceEntryName(id), v);
+        assertTrue(v.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits until a toast with this text shows. */
+    protected void waitForToast(String text) {
+        waitUntil("toast " + text, () -> text.equals(lastToast()));
+    }
+}
