@@ -2,6 +2,7 @@ package me.lormetor.xiaoquan;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -39,24 +40,84 @@ public class AppDriver {
         return start(new Intent(main).setComponent(launcher));
     }
 
+    /** Starts an activity over the one on top, which is paused, then stopped (or destroyed if it finished). */
     public Activity start(Intent intent) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> below = topController();
+            if (below != null) {
+                below.pause();
+            }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            stack.add(controller);
             started.add(controller.get());
+            if (below != null) {
+                below.stop();
+            }
+            settleStack();
             return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    /** Runs the main looper for about the given time, letting worker threads finish their waits. */
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    private ActivityController<? extends Activity> topController() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (!stack.get(i).get().isFinishing()) {
+                return stack.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** Destroys finished activities; when the top one finished, the one below it comes back (restart, resume). */
+    private void settleStack() {
+        boolean topFinished = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (c.get().isFinishing()) {
+                if (i == stack.size() - 1) {
+                    topFinished = true;
+                    c.pause();
+                }
+                c.stop().destroy();
+                stack.remove(i);
+            }
+        }
+        if (topFinished && !stack.isEmpty()) {
+            stack.get(stack.size() - 1).restart().resume();
+        }
+    }
+
+    /**
+     * Runs the main looper for about the given time, letting worker threads finish their waits, and starts each
+     * service the app asks for, as the system would.
+     */
     public void run(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            settleStack();
+            Intent service;
+            while ((service = shadowOf(app()).getNextStartedService()) != null) {
+                startService(service);
+            }
             sleep(20);
         } while (System.currentTimeMillis() < end);
+    }
+
+    public final List<Class<?>> services = new ArrayList<>();
+
+    private void startService(Intent intent) {
+        try {
+            Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            services.add(cls);
+            Robolectric.buildService(cls, intent).create().startCommand(0, services.size());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs until the app starts another activity (which is then started), or the time runs out; null then. */

@@ -93,11 +93,16 @@ public abstract class AppTest {
         throw new AssertionError("the app did not open " + cls.getSimpleName());
     }
 
-    /** Launches the app on a fresh install: welcome → guide (its start button) → welcome → login screen. */
+    /**
+     * Launches the app on a fresh install: welcome → guide (its start button) → welcome, which now shows the start
+     * picture of the fetched app config (its skip button) → login screen.
+     */
     protected LoginActivity openLogin() {
-        driver.launch();
+        Activity welcome = driver.launch();
         GuideActivity guide = next(GuideActivity.class);
         guide.onStartClick(null);
+        waitUntil("skip button", () -> welcome.findViewById(R.id.btSkip).getVisibility() == View.VISIBLE);
+        click(welcome, R.id.btSkip);
         return next(LoginActivity.class);
     }
 
