@@ -72,6 +72,14 @@ public class AppDriver {
         return null;
     }
 
+    /** The user leaves the app: every activity is finished and destroyed. */
+    public void closeAll() {
+        for (ActivityController<? extends Activity> c : stack) {
+            c.get().finish();
+        }
+        settleStack();
+    }
+
     /** Destroys finished activities; when the top one finished, the one below it comes back (restart, resume). */
     private void settleStack() {
         boolean topFinished = false;
