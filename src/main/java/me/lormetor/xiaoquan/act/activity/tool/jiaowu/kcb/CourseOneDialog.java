@@ -60,9 +60,7 @@ public class CourseOneDialog extends Dialog {
         // still attached for them.
         if (!AccountManager.getInstance().getUser().isTeacher()) {
             String[] list = getContext().getResources().getStringArray(R.array.CourseChatLendtoList);
-            // nextInt(length - 1) never picks the last entry of the array, and throws if the array
-            // has exactly one entry, since nextInt(0) is illegal.
-            String text = list[new Random().nextInt(list.length - 1)];
+            String text = list[new Random().nextInt(list.length)];
             tvLead.setText(text + " >>>");
         }
 
