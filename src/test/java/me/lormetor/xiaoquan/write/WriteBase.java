@@ -1,0 +1,217 @@
+package me.lormetor.xiaoquan.write;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Parcel;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import me.lormetor.xiaoquan.AppManager;
+import me.lormetor.xiaoquan.AppTest;
+import me.lormetor.xiaoquan.R;
+import me.lormetor.xiaoquan.act.activity.assist.guide.GuideActivity;
+import me.lormetor.xiaoquan.act.activity.main.main.MainActivity;
+import me.lormetor.xiaoquan.act.activity.user.login.LoginActivity;
+import me.lormetor.xiaoquan.model.AppConfig;
+import me.lormetor.xiaoquan.act.activity.main.square.SquareFragment;
+import me.lormetor.xiaoquan.act.activity.ucg.sendbox.Presenter;
+import me.lormetor.xiaoquan.act.event.RunRefreshEvent;
+import me.lormetor.xiaoquan.act.widget.ActionBarLayout;
+import me.lormetor.xiaoquan.model.Blog;
+import me.lormetor.xiaoquan.model.Card;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the writing and sharing tests share: the device's pictures, activity results, the post menu, the square. */
+abstract class WriteBase extends AppTest {
+
+    /** The system's media store: rows (_id, _data) of the pictures a test put on the device. */
+    public static class Media extends ContentProvider {
+        static final List<String> paths = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            paths.clear();
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(new String[]{"_id", "_data"});
+            for (int i = paths.size() - 1; i >= 0; i--) {
+                if (!uri.getLastPathSegment().matches("\\d+") || Integer.parseInt(uri.getLastPathSegment()) == i + 1) {
+                    c.addRow(new Object[]{i + 1, paths.get(i)});
+                }
+            }
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /**
+     * AppTest.openMain, waiting on the guide until the app config is fetched: otherwise the welcome screen finds no
+     * start picture and routes by itself, and openLogin waits for a skip button that never shows.
+     */
+    protected MainActivity signIn() {
+        Activity welcome = driver.launch();
+        GuideActivity guide = next(GuideActivity.class);
+        waitUntil("app config", () -> AppConfig.getInstance().getXiaoquanUserId() > 0);
+        guide.onStartClick(null);
+        waitUntil("skip button", () -> welcome.findViewById(R.id.btSkip).getVisibility() == View.VISIBLE);
+        click(welcome, R.id.btSkip);
+        LoginActivity login = next(LoginActivity.class);
+        type(login, R.id.doedittext, "13800000001");
+        type(login, R.id.doedittext_pwd, "123456");
+        click(login, R.id.btn_login);
+        MainActivity main = next(MainActivity.class);
+        driver.run(500);
+        return main;
+    }
+
+    /** Puts n real PNG pictures in the app's files dir and the media store; returns their content uris. */
+    protected List<Uri> devicePictures(int n) throws Exception {
+        Robolectric.setupContentProvider(Media.class, "media");
+        List<Uri> uris = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            File f = new File(driver.app().getFilesDir(), "pic" + i + ".png");
+            Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            b.eraseColor(0xff204080 + i * 0x300000);
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                b.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            Media.paths.add(f.getAbsolutePath());
+            uris.add(Uri.parse("content://media/external/images/media/" + Media.paths.size()));
+        }
+        return uris;
+    }
+
+    /** An intent as the system hands it on: written to a parcel and read back (extras are copies, not shared). */
+    static Intent parcelled(Intent i) {
+        if (i == null) {
+            return null;
+        }
+        Parcel p = Parcel.obtain();
+        i.writeToParcel(p, 0);
+        p.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(p);
+        p.recycle();
+        return copy;
+    }
+
+    /** AppTest.next, handing the new activity a parcelled copy of the intent, as the system does. */
+    @Override
+    protected <T extends Activity> T next(Class<T> cls) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            Intent i = shadowOf(driver.app()).getNextStartedActivity();
+            if (i != null && i.getComponent() != null) {
+                Activity a = driver.start(parcelled(i));
+                if (cls.isInstance(a)) {
+                    return cls.cast(a);
+                }
+            }
+            driver.run(50);
+        }
+        throw new AssertionError("the app did not open " + cls.getSimpleName());
+    }
+
+    /** Hands the finished child's result (a parcelled copy) to the activity that started it for a result. */
+    protected void returnTo(Activity caller, Activity child) {
+        waitUntil(child.getClass().getSimpleName() + " finishing", child::isFinishing);
+        shadowOf(caller).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), parcelled(shadowOf(child).getResultIntent()));
+        driver.run(50);
+    }
+
+    /** Taps the main screen's post button and the menu item (0 text, 1 gallery, 2 camera, 3 topic). */
+    protected void postMenu(MainActivity main, int item) {
+        ViewGroup tabs = main.findViewById(R.id.tabLayout);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            View v = tabs.getChildAt(i);
+            if (v.findViewById(R.id.tvName) == null) {
+                v.performClick();
+            }
+        }
+        clickItem(item);
+    }
+
+    protected void clickItem(int item) {
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(menu.isShowing());
+        shadowOf(menu).clickOnItem(item);
+        driver.run(50);
+    }
+
+    protected static View barButton(Activity a, int actionbarId, boolean left, int i) {
+        ActionBarLayout bar = a.findViewById(actionbarId);
+        return (left ? bar.getLeftOperateButtonList() : bar.getRightOperateButtonList()).get(i);
+    }
+
+    /** Points the app at a closed port (no network) or back at the server stand-in. */
+    protected void network(boolean on) {
+        System.setProperty("xiaoquan.server", on ? server.getBaseUrl() : "http://127.0.0.1:1/");
+    }
+
+    /** Waits until the queued posts are sent, refreshes the square's newest tab and finds the blog containing text. */
+    protected Blog squareBlog(MainActivity main, String text) {
+        waitUntil("queued posts sent", () -> Presenter.getTaskList().isEmpty());
+        SquareFragment square = null;
+        for (android.app.Fragment f : main.getFragmentManager().getFragments()) {
+            square = f instanceof SquareFragment ? (SquareFragment) f : square;
+        }
+        AppManager.getOtto().post(new RunRefreshEvent());
+        Blog[] found = {null};
+        SquareFragment sq = square;
+        waitUntil("blog in the square: " + text, () -> {
+            ListAdapter a = sq.getListView().getAdapter();
+            for (int i = 0; i < a.getCount(); i++) {
+                Object item = a.getItem(i);
+                if (item instanceof Card && ((Card) item).getCardType() == 1 && ((Card) item).getBlog().getContent().contains(text)) {
+                    found[0] = ((Card) item).getBlog();
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,115 @@
+package me.lormetor.xiaoquan.write;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.BitmapFactory;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.URL;
+
+import me.lormetor.xiaoquan.R;
+import me.lormetor.xiaoquan.act.activity.commom.at.AtActivity;
+import me.lormetor.xiaoquan.act.activity.commom.choosephoto.ChoosedPicActivity;
+import me.lormetor.xiaoquan.act.activity.commom.imgchoose.ImgChooseActivity;
+import me.lormetor.xiaoquan.act.activity.main.main.MainActivity;
+import me.lormetor.xiaoquan.act.activity.ucg.addtopic.AddTopicActivity;
+import me.lormetor.xiaoquan.act.activity.ucg.write.BlogWriteActivity;
+import me.lormetor.xiaoquan.act.widget.DoMutiLineEditText;
+import me.lormetor.xiaoquan.act.widget.FlowLayout;
+import me.lormetor.xiaoquan.model.Blog;
+
+import static org.junit.Assert.*;
+
+/** F4 post a blog (pictures, topic, mention, draft), F5 choose a topic, F6 mention people, and the writer's checks. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WriteTest extends WriteBase {
+
+    private void typeBlog(BlogWriteActivity w, String s) {
+        ((DoMutiLineEditText) w.findViewById(R.id.blogEditText)).getEditText().setText(s);
+        driver.run(50);
+    }
+
+    private static String blogText(BlogWriteActivity w) {
+        return ((DoMutiLineEditText) w.findViewById(R.id.blogEditText)).getText();
+    }
+
+    @Test
+    public void postBlogWithPicturesTopicAndMentionAppearsInSquare() throws Exception {
+        MainActivity main = signIn();
+        devicePictures(3);
+
+        // A draft is kept when leaving the writer, and is there when it opens again.
+        postMenu(main, 0);
+        BlogWriteActivity w = next(BlogWriteActivity.class);
+        typeBlog(w, "操场今晚放电影");
+        w.onBackPressed(); // closes the topic panel, open at the start
+        w.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        driver.run(50);
+        assertTrue(w.isFinishing());
+
+        postMenu(main, 1);
+        w = next(BlogWriteActivity.class);
+        assertEquals("操场今晚放电影", blogText(w));
+
+        // The gallery start opens the picker: three chosen, previewed, the first one removed.
+        ImgChooseActivity picker = next(ImgChooseActivity.class);
+        GridView grid = picker.findViewById(R.id.gvImages);
+        for (int i = 1; i <= 3; i++) {
+            grid.performItemClick(null, i, i);
+        }
+        assertEquals("完成(3/9)", ((Button) picker.findViewById(R.id.btConfirm)).getText().toString());
+        click(picker, R.id.tvPreview);
+        ChoosedPicActivity preview = next(ChoosedPicActivity.class);
+        barButton(preview, R.id.actionbar, false, 0).performClick();
+        preview.onBackPressed();
+        returnTo(picker, preview);
+        assertEquals("完成(2/9)", ((Button) picker.findViewById(R.id.btConfirm)).getText().toString());
+        click(picker, R.id.btConfirm);
+        returnTo(w, picker);
+        assertEquals(2, BlogWriteActivity.pathList.size());
+
+        // A hot topic from the server.
+        click(w, R.id.chatbox_topic);
+        AddTopicActivity topic = next(AddTopicActivity.class);
+        FlowLayout hot = topic.findViewById(R.id.hot);
+        waitUntil("hot topics", () -> hot.getChildCount() > 0);
+        for (int i = 0; i < hot.getChildCount(); i++) {
+            if (((android.widget.TextView) hot.getChildAt(i)).getText().toString().equals("考研交流")) {
+                hot.getChildAt(i).performClick();
+            }
+        }
+        click(topic, R.id.topicplusbutton);
+        returnTo(w, topic);
+        assertEquals("考研交流", text(w, R.id.tvTopic));
+
+        // A followed friend mentioned.
+        click(w, R.id.chatbox_at);
+        AtActivity at = next(AtActivity.class);
+        ListView friends = at.findViewById(R.id.at_listview);
+        assertEquals(1, friends.getAdapter().getCount());
+        friends.getAdapter().getView(0, null, friends).findViewById(R.id.at_check).performClick();
+        barButton(at, R.id.at_actionbar, false, 0).performClick();
+        returnTo(w, at);
+        assertTrue(blogText(w), blogText(w).contains("[a=2]@阿芳[/a]"));
+
+        barButton(w, R.id.act_write_actionbar, false, 0).performClick();
+        assertEquals("正在默默发送...", lastToast());
+        assertTrue(w.isFinishing());
+
+        Blog blog = squareBlog(main, "操场今晚放电影");
+        assertEquals("考研交流", blog.getTopic().getName());
+        assertTrue(blog.getContent().contains("[a=2]@阿芳[/a]"));
+        assertEquals(2, blog.getImageList().size());
+        try (InputStream in = new URL(blog.getImageList().get(0).getImageUrl()).openStream()) {
+            assertEquals(64, BitmapFactory.decodeStream(in).getWidth());
+        }
+    }
+}
