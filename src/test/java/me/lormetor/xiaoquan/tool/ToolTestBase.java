@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,7 +17,10 @@ import java.util.List;
 
 import me.lormetor.xiaoquan.AppTest;
 import me.lormetor.xiaoquan.R;
+import me.lormetor.xiaoquan.act.activity.assist.guide.GuideActivity;
 import me.lormetor.xiaoquan.act.activity.main.main.MainActivity;
+import me.lormetor.xiaoquan.act.activity.user.login.LoginActivity;
+import me.lormetor.xiaoquan.model.AppConfig;
 import me.lormetor.xiaoquan.act.widget.toolicon.ParentToolIcon;
 import me.lormetor.xiaoquan.model.Service;
 
@@ -27,6 +32,18 @@ abstract class ToolTestBase extends AppTest {
     /** From the app's start: logs in, opens the discover tab and taps the tile whose DoUrl has this action. */
     protected <T extends Activity> T openTool(String action, Class<T> cls) throws Exception {
         return tile(openMain("13800000001", "123456"), action, cls);
+    }
+
+    /** As AppTest's, but the guide is left only once the app config (with its start picture) is fetched. */
+    @Override
+    protected LoginActivity openLogin() {
+        Activity welcome = driver.launch();
+        GuideActivity guide = next(GuideActivity.class);
+        waitUntil("app config", () -> AppConfig.getInstance().getXiaoquanUserId() > 0);
+        guide.onStartClick(null);
+        waitUntil("skip button", () -> welcome.findViewById(R.id.btSkip).getVisibility() == View.VISIBLE);
+        click(welcome, R.id.btSkip);
+        return next(LoginActivity.class);
     }
 
     protected <T extends Activity> T tile(MainActivity main, String action, Class<T> cls) throws Exception {
@@ -77,6 +94,12 @@ abstract class ToolTestBase extends AppTest {
     /** The row a list shows at this position (header rows count), as its adapter builds it. */
     protected static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The list's own adapter, without the rows a pull-to-refresh list adds around it. */
+    protected static ListAdapter inner(ListView list) {
+        ListAdapter a = list.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
     }
 
     /** Waits for a dialog newer than the given one to show. */

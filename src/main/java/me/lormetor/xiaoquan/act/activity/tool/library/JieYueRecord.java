@@ -178,7 +178,7 @@ public class JieYueRecord extends Act_Common_Linear {
         c1.set(Calendar.MONTH, indexofyue - 1);
         c1.set(Calendar.DAY_OF_MONTH, indexofri);
 
-        Calendar c2 = Calendar.getInstance();
+        Calendar c2 = (Calendar) c1.clone();
         c2.set(Calendar.YEAR, nian2);
         c2.set(Calendar.MONTH, yue2 - 1);
         c2.set(Calendar.DAY_OF_MONTH, ri2);
@@ -230,6 +230,7 @@ public class JieYueRecord extends Act_Common_Linear {
                     btn.setTextColor(Color.parseColor("#bdbdbd"));
                     btn.setText("已续借");
                     Toast.makeText(JieYueRecord.this, "续借成功", Toast.LENGTH_SHORT).show();
+                    new mAsyncTask().execute("");
                 } else {
                     Toast.makeText(JieYueRecord.this, "续借失败", Toast.LENGTH_SHORT).show();
                 }
@@ -280,6 +281,7 @@ public class JieYueRecord extends Act_Common_Linear {
                         }).create().show();
             } else {
                 jsonnull.setText("");
+                list.clear();
                 parseJSON(s);
                 adapter.notifyDataSetChanged();
             }
