@@ -59,8 +59,8 @@ public class SystemCheckActivity extends ParentActivity implements IView {
     String tipB = "";
     ImageView ivCaptcha;
     /**
-     * 1 when opened from the identity-choice screen; decides how a manual verification result is
-     * handled.
+     * 1 when opened from the identity-choice screen, where nothing waits for a result: a passed
+     * check (system or manual) opens the main screen.
      */
     int intype;
 
@@ -198,6 +198,9 @@ public class SystemCheckActivity extends ParentActivity implements IView {
     public void succ() {
         Intent it = new Intent();
         setResult(RESULT_OK, it);
+        if (intype == 1) {
+            startActivity(new Intent(getApplicationContext(), MainActivity.class));
+        }
         finish();
     }
 
