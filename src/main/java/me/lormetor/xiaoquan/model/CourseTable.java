@@ -1,5 +1,7 @@
 package me.lormetor.xiaoquan.model;
 
+import com.alibaba.fastjson2.annotation.JSONField;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -19,6 +21,12 @@ public class CourseTable extends DoObject {
     static long startDate;
 
     public static long getStartDate() {
+        return startDate;
+    }
+
+    /** The static start date as the stored copy's "startDate" (JSON leaves static getters out). */
+    @JSONField(name = "startDate")
+    public long getStoredStartDate() {
         return startDate;
     }
 

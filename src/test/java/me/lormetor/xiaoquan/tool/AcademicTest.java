@@ -16,6 +16,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import me.lormetor.xiaoquan.AccountManager;
+import me.lormetor.xiaoquan.CourseManager;
 import me.lormetor.xiaoquan.R;
 import me.lormetor.xiaoquan.act.activity.main.main.MainActivity;
 import me.lormetor.xiaoquan.act.activity.tool.jiaowu.JiaowuPasswordDialog;
@@ -24,6 +25,7 @@ import me.lormetor.xiaoquan.act.activity.tool.jiaowu.kcb.UnitView;
 import me.lormetor.xiaoquan.act.activity.tool.jiaowu.kscx.Act_Exam;
 import me.lormetor.xiaoquan.act.activity.tool.jiaowu.grade.Act_Grade;
 import me.lormetor.xiaoquan.act.widget.ActionBarLayout;
+import me.lormetor.xiaoquan.model.CourseTable;
 
 import static org.junit.Assert.*;
 
@@ -66,7 +68,8 @@ public class AcademicTest extends ToolTestBase {
 
     @Test
     public void courseTableImportWeekAndDetail() throws Exception {
-        Act_CourseTable table = openTool("do://jump/course", Act_CourseTable.class);
+        MainActivity main = openMain("13800000001", "123456");
+        Act_CourseTable table = tile(main, "do://jump/course", Act_CourseTable.class);
         // Nothing imported yet: the stored table is asked for, and the password dialog opens.
         Dialog pwd = waitDialog(null);
         assertTrue(pwd instanceof JiaowuPasswordDialog);
@@ -116,6 +119,13 @@ public class AcademicTest extends ToolTestBase {
         assertTrue(pwd.findViewById(R.id.btJiaowuConfirm).performClick());
         waitUntil("table refreshed", () -> !pwd.isShowing());
         assertEquals(5, views(table.findViewById(R.id.courseLayout), UnitView.class).size());
+
+        // In a new process of the app the table comes from the stored copy, and still knows the current week.
+        table.finish();
+        CourseManager.setCourseTable(null);
+        new CourseTable().setStartDate(0);
+        table = tile(main, "do://jump/course", Act_CourseTable.class);
+        assertEquals("第5周(当前周)", ((TextView) table.findViewById(R.id.tvMyTitle)).getText().toString());
     }
 
     /** Student 2021002's academic system asks for a captcha: a wrong one brings a new picture, the right one gets the exams. */
