@@ -527,6 +527,7 @@ public class BlogWriteActivity extends ParentActivity implements IView {
 			me.lormetor.xiaoquan.act.activity.ucg.sendbox.Presenter.getTaskList().add(task22);
 		}
 		startService(new Intent(this, PostBlogLaterSevice.class));
+		SpUtil.saveString(SpKey.WRITE_BLOG_BACKUP, "");
 		setResult(RESULT_OK);
 		finish();
 		showToast("正在默默发送...");
