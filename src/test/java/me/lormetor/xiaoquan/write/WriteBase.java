@@ -55,10 +55,13 @@ abstract class WriteBase extends AppTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(new String[]{"_id", "_data"});
+            MatrixCursor c = new MatrixCursor(projection);
             for (int i = paths.size() - 1; i >= 0; i--) {
                 if (!uri.getLastPathSegment().matches("\\d+") || Integer.parseInt(uri.getLastPathSegment()) == i + 1) {
-                    c.addRow(new Object[]{i + 1, paths.get(i)});
+                    MatrixCursor.RowBuilder row = c.newRow();
+                    for (String column : projection) {
+                        row.add(column.equals("_data") ? paths.get(i) : (Object) (i + 1));
+                    }
                 }
             }
             return c;
@@ -195,10 +198,14 @@ abstract class WriteBase extends AppTest {
         for (android.app.Fragment f : main.getFragmentManager().getFragments()) {
             square = f instanceof SquareFragment ? (SquareFragment) f : square;
         }
-        AppManager.getOtto().post(new RunRefreshEvent());
         Blog[] found = {null};
         SquareFragment sq = square;
+        long[] next = {0};
         waitUntil("blog in the square: " + text, () -> {
+            if (System.currentTimeMillis() > next[0]) {
+                AppManager.getOtto().post(new RunRefreshEvent()); // a pull while one is running is ignored
+                next[0] = System.currentTimeMillis() + 2000;
+            }
             ListAdapter a = sq.getListView().getAdapter();
             for (int i = 0; i < a.getCount(); i++) {
                 Object item = a.getItem(i);

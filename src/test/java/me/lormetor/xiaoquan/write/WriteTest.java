@@ -4,8 +4,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.BitmapFactory;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -14,6 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.InputStream;
 import java.net.URL;
 
+import me.lormetor.xiaoquan.F;
 import me.lormetor.xiaoquan.R;
 import me.lormetor.xiaoquan.act.activity.commom.at.AtActivity;
 import me.lormetor.xiaoquan.act.activity.commom.choosephoto.ChoosedPicActivity;
@@ -82,7 +85,7 @@ public class WriteTest extends WriteBase {
         FlowLayout hot = topic.findViewById(R.id.hot);
         waitUntil("hot topics", () -> hot.getChildCount() > 0);
         for (int i = 0; i < hot.getChildCount(); i++) {
-            if (((android.widget.TextView) hot.getChildAt(i)).getText().toString().equals("考研交流")) {
+            if (chip(hot, i).equals("考研交流")) {
                 hot.getChildAt(i).performClick();
             }
         }
@@ -111,5 +114,108 @@ public class WriteTest extends WriteBase {
         try (InputStream in = new URL(blog.getImageList().get(0).getImageUrl()).openStream()) {
             assertEquals(64, BitmapFactory.decodeStream(in).getWidth());
         }
+        // What was sent is no draft any more.
+        postMenu(main, 0);
+        assertEquals("", blogText(next(BlogWriteActivity.class)));
+    }
+
+    private static String chip(FlowLayout flow, int i) {
+        return ((TextView) flow.getChildAt(i)).getText().toString();
+    }
+
+    @Test
+    public void chooseTopicTypedOrFromHistory() {
+        MainActivity main = signIn();
+        postMenu(main, 3);
+        BlogWriteActivity w = next(BlogWriteActivity.class);
+        AddTopicActivity topic = next(AddTopicActivity.class);
+        FlowLayout used = topic.findViewById(R.id.iused);
+        assertEquals("万能的" + F.getAppName(), chip(used, 0));
+        assertFalse(topic.findViewById(R.id.topicplusbutton).isEnabled());
+        type(topic, R.id.topicpulsedittext, " 周末 约球 ");
+        assertTrue(topic.findViewById(R.id.topicplusbutton).isEnabled());
+        click(topic, R.id.topicplusbutton);
+        returnTo(w, topic);
+        assertEquals("周末约球", text(w, R.id.tvTopic));
+        typeBlog(w, "周六下午东操场踢球");
+        barButton(w, R.id.act_write_actionbar, false, 0).performClick();
+
+        // The topic is now in the history, and the blog in the topic.
+        assertEquals("周末约球", squareBlog(main, "周六下午东操场踢球").getTopic().getName());
+        postMenu(main, 3);
+        next(BlogWriteActivity.class);
+        topic = next(AddTopicActivity.class);
+        used = topic.findViewById(R.id.iused);
+        assertEquals(1, used.getChildCount());
+        used.getChildAt(0).performClick();
+        assertEquals("周末约球", edit(topic, R.id.topicpulsedittext).getText().toString());
+    }
+
+    @Test
+    public void mentionFromSearchAndFriendsThenRemoveOne() {
+        MainActivity main = signIn();
+        postMenu(main, 0);
+        BlogWriteActivity w = next(BlogWriteActivity.class);
+        typeBlog(w, "一起去看晚霞 ");
+        ((DoMutiLineEditText) w.findViewById(R.id.blogEditText)).getEditText().setSelection(blogText(w).length());
+
+        click(w, R.id.chatbox_at);
+        AtActivity at = next(AtActivity.class);
+        click(at, R.id.newsearch_EditText);
+        type(at, R.id.newsearch_EditText, "小刘");
+        ListView found = at.findViewById(R.id.at_listview_two);
+        waitUntil("search results", () -> found.getAdapter().getCount() == 1);
+        found.getAdapter().getView(0, null, found).performClick();
+        returnTo(w, at);
+        assertEquals("一起去看晚霞 [a=4]@西山小刘[/a]", blogText(w));
+
+        click(w, R.id.chatbox_at);
+        at = next(AtActivity.class);
+        ListView friends = at.findViewById(R.id.at_listview);
+        friends.getAdapter().getView(0, null, friends).findViewById(R.id.at_check).performClick();
+        barButton(at, R.id.at_actionbar, false, 0).performClick();
+        returnTo(w, at);
+        assertEquals("一起去看晚霞 [a=4]@西山小刘[/a][a=2]@阿芳[/a]", blogText(w));
+
+        // Unchecking a friend takes the mention out of the text again.
+        click(w, R.id.chatbox_at);
+        at = next(AtActivity.class);
+        friends = at.findViewById(R.id.at_listview);
+        CheckBox check = friends.getAdapter().getView(0, null, friends).findViewById(R.id.at_check);
+        assertTrue(check.isChecked());
+        check.performClick();
+        barButton(at, R.id.at_actionbar, false, 0).performClick();
+        returnTo(w, at);
+        assertEquals("一起去看晚霞 [a=4]@西山小刘[/a]", blogText(w));
+    }
+
+    @Test
+    public void emptyTextAndTooManyPicturesAreRefused() throws Exception {
+        MainActivity main = signIn();
+        devicePictures(10);
+        postMenu(main, 0);
+        BlogWriteActivity w = next(BlogWriteActivity.class);
+        typeBlog(w, "  \n ");
+        barButton(w, R.id.act_write_actionbar, false, 0).performClick();
+        assertEquals("你还啥都没说呢", lastToast());
+        assertFalse(w.isFinishing());
+
+        click(w, R.id.chatbox_image);
+        ImgChooseActivity picker = next(ImgChooseActivity.class);
+        GridView grid = picker.findViewById(R.id.gvImages);
+        for (int i = 1; i <= 10; i++) {
+            grid.performItemClick(null, i, i);
+        }
+        assertEquals("最多只能选择9张图片", lastToast());
+        assertEquals("完成(9/9)", ((Button) picker.findViewById(R.id.btConfirm)).getText().toString());
+        click(picker, R.id.btConfirm);
+        returnTo(w, picker);
+
+        // Pictures without text: a stock caption is offered, and choosing one sends the post.
+        barButton(w, R.id.act_write_actionbar, false, 0).performClick();
+        String caption = w.getResources().getStringArray(R.array.BlogContentWhenNopicList)[0];
+        clickItem(0);
+        assertTrue(w.isFinishing());
+        assertEquals(9, squareBlog(main, caption).getImageList().size());
     }
 }
