@@ -117,7 +117,7 @@ public class UmengUpdateAgent {
             return null;
         }
         int code = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-        HttpURLConnection c = (HttpURLConnection) new URL(base.replaceAll("/*$", "/") + "cc/general/UnupdateVersionListGet").openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(base.replaceAll("/+$", "") + "/cc/general/UnupdateVersionListGet").openConnection();
         c.setConnectTimeout(5000);
         c.setReadTimeout(5000);
         c.setDoOutput(true);
