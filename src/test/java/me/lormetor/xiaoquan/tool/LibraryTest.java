@@ -51,12 +51,14 @@ public class LibraryTest extends ToolTestBase {
         click(main, R.id.btLibLogin);
         JieYueRecord record = next(JieYueRecord.class);
         ListView list = (ListView) record.findViewById(R.id.jieyue_record_array);
-        waitUntil("loans", () -> list.getAdapter().getCount() == 3);
+        waitUntil("loans", () -> list.getAdapter().getCount() == 4);
         assertEquals("数据结构与算法分析|" + LocalDate.now().minusDays(20) + "|" + LocalDate.now().plusDays(10) + "|还有10天到期|续借|",
                 loan(list, 0));
         assertEquals("算法导论|" + LocalDate.now().minusDays(40) + "|" + LocalDate.now().minusDays(5) + "|已超期5天|请及时归还|[hidden]",
                 loan(list, 1));
         assertTrue(loan(list, 2), loan(list, 2).endsWith("|还有3天到期|已续借|"));
+        // Not due yet, but the library won't renew it: no renew button, and not overdue.
+        assertTrue(loan(list, 3), loan(list, 3).endsWith("|还有20天到期|[hidden]"));
 
         // Renewing moves the due date 30 days on; the row then shows it, and it can't be renewed again.
         assertTrue(row(list, 0).findViewById(R.id.jieyuerecord_xujie_button).performClick());

@@ -333,7 +333,7 @@ public class JieYueRecord extends Act_Common_Linear {
                 daysxiangcha = daysxiangcha(time, list.get(position).get(3));
 
                 //计算过了还书期限还是没过
-                if (daysxiangcha >= 0 && !list.get(position).get(6).equals("无法续借")) {
+                if (daysxiangcha >= 0) {
                     jieyuerecord_book_date.setText("还有" + daysxiangcha + "天到期");
                     //####################字体颜色
                     jieyuerecord_book_date.setTextColor(Color.parseColor("#c0d34e"));
@@ -343,6 +343,8 @@ public class JieYueRecord extends Act_Common_Linear {
                         jieyuerecord_xujie_button.setBackgroundDrawable(getResources().getDrawable(R.drawable.library_bg_jieyue));
                         jieyuerecord_xujie_button.setTextColor(Color.parseColor("#bdbdbd"));
                         jieyuerecord_xujie_button.setText("已续借");
+                    } else if (list.get(position).get(6).equals("无法续借")) {
+                        jieyuerecord_xujie_button.setVisibility(View.INVISIBLE);
                     } else {
                         jieyuerecord_xujie_button.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -357,7 +359,7 @@ public class JieYueRecord extends Act_Common_Linear {
                     }
 
                 } else {
-                    //已超期或无法续借
+                    //已超期
                     jieyuerecord_book_date.setText("已超期" + Math.abs(daysxiangcha) + "天");
                     jieyuerecord_book_date.setTextColor(Color.parseColor("#ff7e5b"));
                     jieyue_guihuan.setText("请及时归还");
