@@ -422,12 +422,10 @@ public class PersonPageActivity extends FastComentActivity implements IView {
 
         @Override
         public void onClick(View v) {
-            // On one's own page the more button opens the user editor directly, without a request
-            // code, so no reload follows its result. Other pages show the presenter's operation
-            // list.
+            // On one's own page the more button opens the editor for the account type, for a
+            // result, so the page reloads. Other pages show the presenter's operation list.
             if (presenter.getPerson().getUserId().equals(AccountManager.getUserId())) {
-				Intent intent = new Intent(getApplicationContext(), EditInfoUserActivity.class);
-                startActivity(intent);
+                operateListenerSet.onEditInfo();
 			} else {
 				final ArrayList<String> opList = presenter.getOperateList();
 				 final String[] item = new String[opList.size()];
