@@ -94,7 +94,7 @@ public class GroupWallAdapter extends ParentAdapter {
             }
         } else if (position == list.size()+2) {
             Item_group_wall_one item = new Item_group_wall_one(context);
-            item.updateUI("社团");
+            item.updateUI("学生会");
             convertView = item;
         } else if (position < list.size()+list1.size()+3) {
             Item_group_wall_two item = new Item_group_wall_two(context);
@@ -105,7 +105,7 @@ public class GroupWallAdapter extends ParentAdapter {
             }
         } else if (position == list.size()+list1.size()+3) {
             Item_group_wall_one item = new Item_group_wall_one(context);
-            item.updateUI("学生会");
+            item.updateUI("社团");
             convertView = item;
         } else if (position<list.size()+list1.size()+list2.size()+4) {
             Item_group_wall_two item = new Item_group_wall_two(context);
