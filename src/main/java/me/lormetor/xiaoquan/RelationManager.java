@@ -97,10 +97,8 @@ public class RelationManager {
     }
 
     private static void updateIFollowList() {
-        iFollowList = new ArrayList<User>();
-        // When relationList is null this calls updateRelationList, which rebuilds this list too;
-        // the loop then adds the matching users again, so entries can appear twice.
         if (relationList == null) updateRelationList();
+        iFollowList = new ArrayList<User>();
         for (User person : relationList) {
             if (person.getIsFollowHim()) {
                 iFollowList.add(person);
@@ -109,8 +107,8 @@ public class RelationManager {
     }
 
     private static void updateFollowMeList() {
-        followMeList = new ArrayList<User>();
         if (relationList == null) updateRelationList();
+        followMeList = new ArrayList<User>();
         for (User person : relationList) {
             if (person.getIsFollowMe()) {
                 followMeList.add(person);
