@@ -61,8 +61,11 @@ public class EMChatManager {
         currentUser = null;
     }
 
-    /** Nothing to load: conversations live in memory. */
-    public void loadAllConversations() {
+    /** Loads the logged-in user's conversations as from the database: the newest messages of each. */
+    public synchronized void loadAllConversations() {
+        for (EMConversation conversation : mailbox(currentUser).values()) {
+            conversation.keepNewest(options.numberOfMessagesLoaded);
+        }
     }
 
     public synchronized void registerEventListener(EMEventListener listener) {

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Easemob chat SDK 2.x class EMChatOptions. The in-process chat has no roster,
- * invitations, acks or paging from a database, so these settings change nothing.
+ * invitations or acks, so those settings change nothing; the number of messages loaded per
+ * conversation at login is kept.
  */
 package com.easemob.chat;
 
@@ -17,6 +18,9 @@ public class EMChatOptions {
     public void setRequireDeliveryAck(boolean value) {
     }
 
+    int numberOfMessagesLoaded = 20;
+
     public void setNumberOfMessagesLoaded(int count) {
+        numberOfMessagesLoaded = count;
     }
 }

@@ -1,12 +1,13 @@
 /*
  * Stand-in for the Easemob chat SDK 2.x class EMConversation: one user's messages with one peer
- * (keyed by the peer's user id) or in one group (keyed by the group key), oldest first. Everything
- * is kept in memory, so there is never more to load: getAllMsgCount() equals getAllMessages().size().
+ * (keyed by the peer's user id) or in one group (keyed by the group key), oldest first. All of them
+ * stand for the local database (getAllMsgCount); only the newest are loaded (getAllMessages): after a
+ * login EMChatManager.loadAllConversations keeps the number the options ask for, loadMoreMsgFromDB
+ * loads a page older than a given message, and new messages are loaded as they come.
  */
 package com.easemob.chat;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 public class EMConversation {
@@ -14,6 +15,8 @@ public class EMConversation {
 
     private final EMConversationType type;
     private final List<EMMessage> messages = new ArrayList<EMMessage>();
+    /** How many of the newest messages are loaded. */
+    private int loaded;
 
     EMConversation(EMConversationType type) {
         this.type = type;
@@ -23,18 +26,18 @@ public class EMConversation {
         return type;
     }
 
-    /** A copy of the list; the messages themselves are shared. */
+    /** A copy of the loaded messages; the messages themselves are shared. */
     public synchronized List<EMMessage> getAllMessages() {
-        return new ArrayList<EMMessage>(messages);
+        return new ArrayList<EMMessage>(messages.subList(messages.size() - loaded, messages.size()));
     }
 
     public synchronized int getAllMsgCount() {
         return messages.size();
     }
 
-    /** The message at this position, which is then marked read. */
+    /** The loaded message at this position, which is then marked read. */
     public synchronized EMMessage getMessage(int position) {
-        EMMessage msg = messages.get(position);
+        EMMessage msg = messages.get(messages.size() - loaded + position);
         msg.unread = false;
         return msg;
     }
@@ -59,24 +62,51 @@ public class EMConversation {
         }
     }
 
-    /** Adds the message at the end unless this very message is already here. */
+    /**
+     * Adds the message in time order (messages of one time in the order they were made) unless this
+     * very message is already here; it is loaded unless it goes before the loaded ones.
+     */
     public synchronized void addMessage(EMMessage msg) {
         if (!messages.contains(msg)) {
-            messages.add(msg);
+            int i = messages.size();
+            while (i > 0 && msg.isOlderThan(messages.get(i - 1))) {
+                i--;
+            }
+            if (i >= messages.size() - loaded) {
+                loaded++;
+            }
+            messages.add(i, msg);
         }
     }
 
     public synchronized void removeMessage(String msgId) {
-        for (Iterator<EMMessage> it = messages.iterator(); it.hasNext();) {
-            if (it.next().getMsgId().equals(msgId)) {
-                it.remove();
+        for (int i = messages.size() - 1; i >= 0; i--) {
+            if (messages.get(i).getMsgId().equals(msgId)) {
+                if (i >= messages.size() - loaded) {
+                    loaded--;
+                }
+                messages.remove(i);
             }
         }
     }
 
-    public void loadMoreMsgFromDB(String startMsgId, int pageSize) {
+    /** Loads up to pageSize messages older than the one with startMsgId (null: older than all). */
+    public synchronized void loadMoreMsgFromDB(String startMsgId, int pageSize) {
+        int start = messages.size();
+        for (int i = 0; i < messages.size(); i++) {
+            if (messages.get(i).getMsgId().equals(startMsgId)) {
+                start = i;
+            }
+        }
+        loaded = Math.max(loaded, messages.size() - Math.max(0, start - pageSize));
     }
 
     public void loadMoreGroupMsgFromDB(String startMsgId, int pageSize) {
+        loadMoreMsgFromDB(startMsgId, pageSize);
+    }
+
+    /** Unloads all but the newest count messages. */
+    synchronized void keepNewest(int count) {
+        loaded = Math.min(loaded, count);
     }
 }

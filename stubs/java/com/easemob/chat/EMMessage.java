@@ -68,6 +68,11 @@ public class EMMessage {
         return msg;
     }
 
+    /** Made earlier: by time, then (ids being given in order) by id. */
+    boolean isOlderThan(EMMessage other) {
+        return msgTime != other.msgTime ? msgTime < other.msgTime : Long.parseLong(msgId) < Long.parseLong(other.msgId);
+    }
+
     public void setChatType(ChatType chatType) {
         this.chatType = chatType;
     }
