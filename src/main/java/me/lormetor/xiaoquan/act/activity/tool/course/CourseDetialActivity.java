@@ -104,6 +104,13 @@ public class CourseDetialActivity extends ParentActivity implements NewBaseIView
                 }
             }
         });
+        // The switch takes its own taps; each is passed on as a tap on the row, which sends it.
+        blockBar.getSwSwitch().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                blockBar.performClick();
+            }
+        });
         quiteBar.setTitle("退出群聊");
         // Inflated once and reused; showing the dialog a second time passes the same view to a new
         // dialog while it may still have a parent.
