@@ -151,6 +151,16 @@ public class AcademicTest extends ToolTestBase {
         assertTrue(texts(row(list, 0)).contains("英美文学"));
     }
 
+    /** The academic tools are for verified students: someone not verified is asked to verify first. */
+    @Test
+    public void notVerifiedIsSentToVerify() throws Exception {
+        tap(openMain("13800000002", "123456"), "do://jump/score");
+        Dialog ask = waitDialog(null);
+        assertEquals("为了享受到更丰富的功能，请先验证你的学生身份.",
+                ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
+        assertNull(driver.follow(300));
+    }
+
     @Test
     public void examArrangements() throws Exception {
         Act_Exam exam = openTool("do://jump/exam", Act_Exam.class);

@@ -47,6 +47,12 @@ abstract class ToolTestBase extends AppTest {
     }
 
     protected <T extends Activity> T tile(MainActivity main, String action, Class<T> cls) throws Exception {
+        tap(main, action);
+        return next(cls);
+    }
+
+    /** Opens the discover tab and taps the tile whose DoUrl has this action. */
+    protected void tap(MainActivity main, String action) throws Exception {
         for (TextView name : views(main.findViewById(R.id.tabLayout), TextView.class)) {
             if ("发现".contentEquals(name.getText())) {
                 ((View) name.getParent()).performClick();
@@ -59,7 +65,7 @@ abstract class ToolTestBase extends AppTest {
             for (ParentToolIcon icon : views(main.getWindow().getDecorView(), ParentToolIcon.class)) {
                 if (action.equals(((Service) info.get(icon)).getDoUrl().getAction())) {
                     assertTrue(icon.findViewById(R.id.ripple).performClick());
-                    return next(cls);
+                    return;
                 }
             }
             driver.run(100);
