@@ -15,6 +15,7 @@ public class ExtFactory {
         DoUrl doUrl = new DoUrl();
         doUrl.setAction("do://jump/web/one");
         doUrl.getParamList().add(url);
+        ext.setDoUrl(doUrl);
 
         return ext;
     }

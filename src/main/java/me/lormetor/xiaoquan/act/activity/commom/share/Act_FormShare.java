@@ -98,6 +98,7 @@ public class Act_FormShare extends Activity {
                                     intent.putExtra("extDo",JsonUtil.Object2Json(ext));
                                     // The editor gets blogId 0 together with the serialized Ext.
                                     intent.putExtra("blogId", 0L);
+                                    intent.putExtra("blogType", 2);
                                     startActivityForResult(intent,GOTO_SHARE_SQUARE);
                                 }else{
                                     Intent intent = Act_ShareWithFriends.createIntent(Act_FormShare.this, ext);
