@@ -53,6 +53,7 @@ public class Act_ShareWithFriends extends Act_Common_Relative  {
         // with every text message.
         ext = JsonUtil.Json2T(extList, Ext.class,new Ext());
         Log.v("rrrrrrrrrrrrr3", JsonUtil.Object2Json(ext));
+        sharePics = getIntent().hasExtra("bundle");
         if (sharePics) {
             try {
                 // The image paths arrive in a Bundle under "bundle", in the list "pathList". A
