@@ -67,9 +67,9 @@ public abstract class AssistTest extends AppTest {
         return next(LoginActivity.class);
     }
 
-    /** From the app's start: logs in as the verified student and opens the tab with this name. */
-    MainActivity openTab(String name) {
-        MainActivity main = openMain("13800000001", "123456");
+    /** From the app's start: logs in (password 123456) and opens the tab with this name. */
+    MainActivity openTab(String phone, String name) {
+        MainActivity main = openMain(phone, "123456");
         tap(main.findViewById(R.id.tabLayout), name);
         driver.run(300);
         return main;

@@ -32,6 +32,7 @@ import me.lormetor.xiaoquan.act.activity.commom.imgchoose.ImgChooseActivity;
 import me.lormetor.xiaoquan.act.activity.tool.form.detial.FormDetailActivity;
 import me.lormetor.xiaoquan.act.activity.tool.form.fill.FormFillActivity;
 import me.lormetor.xiaoquan.act.activity.tool.form.fill.item.EditText_Item;
+import me.lormetor.xiaoquan.act.activity.user.homepage.PersonPageActivity;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +42,7 @@ public class FormTest extends AssistTest {
 
     /** From the app's start: 我 › the form service row. */
     private FormFillActivity openForm() {
-        MainActivity main = openTab("我");
+        MainActivity main = openTab("13800000001", "我");
         waitUntil("my services", () -> findText(main.getWindow().getDecorView(), "学生会招新报名") != null);
         tap(main, "学生会招新报名");
         FormFillActivity form = next(FormFillActivity.class);
@@ -115,6 +116,13 @@ public class FormTest extends AssistTest {
         assertEquals(View.VISIBLE, rows.getChildAt(rows.getChildCount() - 2).findViewById(R.id.detial_formImageLayout).getVisibility());
     }
 
+    private static DoUrl doUrl(String action, String param) {
+        DoUrl d = new DoUrl();
+        d.setAction(action);
+        d.setParamList(Arrays.asList(param));
+        return d;
+    }
+
     /** The device's pictures as MediaStore gives them to the image chooser: one photo. */
     public static class Gallery extends ContentProvider {
         static String path;
@@ -135,7 +143,12 @@ public class FormTest extends AssistTest {
 
     @Test
     public void requiredItemLeftEmptyKeepsSubmitOff() {
-        FormFillActivity form = openForm();
+        // This time through the union's homepage (a service tile to it): its service panel hands the form over whole.
+        ListenerFactory.smartMthod(openMain("13800000001", "123456"), doUrl("do://jump/hp/one", "101"));
+        PersonPageActivity page = next(PersonPageActivity.class);
+        waitUntil("the union's forms", () -> findText(page.getWindow().getDecorView(), "学生会招新报名表") != null);
+        tap(page, "学生会招新报名表");
+        FormFillActivity form = next(FormFillActivity.class);
         LinearLayout items = form.findViewById(R.id.linearParent);
         tap(items, "男");
         tap(items, "外联部");
@@ -149,14 +162,15 @@ public class FormTest extends AssistTest {
         assertFalse(submit(form).isEnabled());
         submit(form).performClick();
         assertNull("nothing submitted", driver.follow(500));
+        ((android.widget.EditText) name.findViewById(R.id.form_edittext)).setText("王五");
+        submit(form).performClick();
+        FormDetailActivity detail = next(FormDetailActivity.class);
+        waitUntil("receipt", () -> ((ListView) detail.findViewById(R.id.listview)).getAdapter() != null);
     }
 
     @Test
     public void unknownFormShowsServerTip() {
-        DoUrl doUrl = new DoUrl();
-        doUrl.setAction("do://jump/form/one");
-        doUrl.setParamList(Arrays.asList("404"));
-        ListenerFactory.smartMthod(openTab("我"), doUrl);
+        ListenerFactory.smartMthod(openMain("13800000001", "123456"), doUrl("do://jump/form/one", "404"));
         next(FormFillActivity.class);
         waitForToast("表单不存在");
     }

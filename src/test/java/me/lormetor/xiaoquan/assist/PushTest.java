@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -17,6 +19,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Arrays;
 
+import me.lormetor.xiaoquan.R;
 import me.lormetor.xiaoquan.act.activity.main.main.MainActivity;
 import me.lormetor.xiaoquan.act.activity.tool.form.fill.FormFillActivity;
 import me.lormetor.xiaoquan.act.listener.ListenerFactory;
@@ -41,7 +44,7 @@ public class PushTest extends AssistTest {
 
     @Test
     public void pushRaisesNotificationWhoseTapOpensItsTarget() throws Exception {
-        openMain("13800000001", "123456");
+        MainActivity main = openMain("13800000001", "123456");
         int unread = UnreadUtil.loadDynamicMsgUnreadCount();
         push("{\"type\":\"3\",\"title\":\"新表单\",\"ticker\":\"学生会发来表单\",\"content\":\"请填写选修课意见\","
                 + "\"dourl\":{\"action\":\"do://jump/form/one\",\"paramList\":[\"2\"]}}");
@@ -51,6 +54,13 @@ public class PushTest extends AssistTest {
         assertEquals("新表单", shadowOf(n).getContentTitle().toString());
         assertEquals("请填写选修课意见", shadowOf(n).getContentText().toString());
         assertEquals(unread + 1, UnreadUtil.loadDynamicMsgUnreadCount());
+        // The square tab's badge follows.
+        ViewGroup tabs = main.findViewById(R.id.tabLayout);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (findText(tabs.getChildAt(i), "广场") != null) {
+                assertEquals("" + (unread + 1), ((TextView) tabs.getChildAt(i).findViewById(R.id.tvUnread)).getText().toString());
+            }
+        }
 
         n.contentIntent.send();
         next(JumpActivity.class);

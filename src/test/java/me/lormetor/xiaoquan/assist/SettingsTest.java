@@ -20,17 +20,22 @@ import java.io.File;
 import java.io.RandomAccessFile;
 
 import me.lormetor.xiaoquan.R;
+import me.lormetor.xiaoquan.act.activity.account.check.SystemCheckActivity;
 import me.lormetor.xiaoquan.act.activity.assist.AboutUsActivity;
+import me.lormetor.xiaoquan.act.activity.assist.bindphone.BindPhoneActivity;
+import me.lormetor.xiaoquan.act.activity.assist.guide.GuideActivity;
 import me.lormetor.xiaoquan.act.activity.assist.Thanks.SpecialThanksActivity;
 import me.lormetor.xiaoquan.act.activity.assist.remind.RemindSettiingActivity;
 import me.lormetor.xiaoquan.act.activity.assist.setting.SettingActivity;
 import me.lormetor.xiaoquan.act.activity.main.main.MainActivity;
+import me.lormetor.xiaoquan.act.activity.user.alterpass.AlterPassActivity;
 import me.lormetor.xiaoquan.act.activity.user.homepage.PersonPageActivity;
 import me.lormetor.xiaoquan.act.widget.ActionBarLayout;
 import me.lormetor.xiaoquan.act.widget.DoCombine;
 import me.lormetor.xiaoquan.component.imim.HXHelper;
 import me.lormetor.xiaoquan.component.update.UpdateDialog;
 import me.lormetor.xiaoquan.component.update.UpdateManager;
+import me.lormetor.xiaoquan.component.x5web.WebAcitivity;
 import me.lormetor.xiaoquan.constants.SpKey;
 import me.lormetor.xiaoquan.util.PathUtil;
 import me.lormetor.xiaoquan.util.SpUtil;
@@ -41,9 +46,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** S1 the settings hub, S2 notification preferences, S3 clear the cache, S4 about and self-update, S6 thanks, B8, B9. */
 public class SettingsTest extends AssistTest {
 
-    /** From the app's start: 我 › ⚙. */
+    /** From the app's start, signed in as the verified student: 我 › ⚙. */
     private SettingActivity openSettings() {
-        MainActivity main = openTab("我");
+        return openSettings("13800000001");
+    }
+
+    private SettingActivity openSettings(String phone) {
+        MainActivity main = openTab(phone, "我");
         ActionBarLayout bar = main.getFragmentManager().findFragmentByTag("tab4").getView().findViewById(R.id.actionbar);
         bar.getRightOperateButtonList().get(0).findViewById(R.id.ripple).performClick();
         return next(SettingActivity.class);
@@ -78,6 +87,19 @@ public class SettingsTest extends AssistTest {
         tap(settings, "清理缓存");
         assertEquals("清理缓存成功", lastToast());
         assertFalse(cached.exists());
+
+        tap(settings, "修改登录密码");
+        next(AlterPassActivity.class).finish();
+        tap(settings, "更换手机号");
+        next(BindPhoneActivity.class);
+    }
+
+    @Test
+    public void unverifiedUserIsOfferedVerification() {
+        SettingActivity settings = openSettings("13800000002");
+        assertEquals("还未提交验证", tip(settings, "验证身份"));
+        tap(settings, "验证身份");
+        next(SystemCheckActivity.class);
     }
 
     @Test
@@ -111,6 +133,13 @@ public class SettingsTest extends AssistTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btCancel).performClick();
         assertEquals(112, SpUtil.loadInt(SpKey.VERSION_CODE_IGNORE, 0));
         assertTrue(UpdateManager.isIgnore(112));
+
+        tap(about, "社区规则");
+        assertEquals(server.getBaseUrl() + "cc/files/agreement.html", next(WebAcitivity.class).getIntent().getStringExtra("startUrl"));
+        tap(about.findViewById(R.id.layout), "关于我们");
+        assertEquals(server.getBaseUrl() + "cc/files/about.html", next(WebAcitivity.class).getIntent().getStringExtra("startUrl"));
+        tap(about, "新手引导");
+        next(GuideActivity.class);
     }
 
     @Test
