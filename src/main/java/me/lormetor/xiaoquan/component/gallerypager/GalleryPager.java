@@ -83,7 +83,7 @@ public class GalleryPager extends FrameLayout {
 			@Override
 			public void onPageSelected(int position) {
 				Log.v("onPageSelected", "position==" + position);
-				RelativeLayout rl = (RelativeLayout) viewpager.getChildAt(position);
+				RelativeLayout rl = (RelativeLayout) viewpager.findViewWithTag(position);
 				// 重启rl
 				rl.setVisibility(View.GONE);
 				rl.setVisibility(View.VISIBLE);
@@ -129,6 +129,7 @@ public class GalleryPager extends FrameLayout {
 		public View instantiateItem(ViewGroup container, final int position) {
 			// 布局
 			RelativeLayout rLayout = new RelativeLayout(getContext());
+			rLayout.setTag(position);
 			rLayout.setBackgroundColor(getResources().getColor(R.color.alpha_0x05_black));
 			// 1 加入小图片显示
 			ImageView ivSmall = new ImageView(getContext());
