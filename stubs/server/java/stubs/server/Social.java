@@ -487,7 +487,13 @@ class Social {
                 }
             }
         }
-        return cards(list, me, c.num("lastId", 0), c.num("objCount", 15));
+        List<JSONObject> out = cards(list, me, c.num("lastId", 0), c.num("objCount", 15));
+        if (type == 1 && c.num("lastId", 0) == 0) {
+            // The first page of the latest feed opens with the discover banners and the topic boards.
+            out.add(0, obj("cardType", 3, "data", s.routes.get("ugc/TopicBoardGet").call(c)));
+            out.add(0, obj("cardType", 4, "data", s.seed.getJSONObject("discovery").get("banner")));
+        }
+        return out;
     }
 
     private Object blogAdd(StubServer.Call c) {
