@@ -17,6 +17,7 @@ import me.lormetor.xiaoquan.model.db.DbUser;
 import me.lormetor.xiaoquan.model.dbmodel.DaoMaster;
 import me.lormetor.xiaoquan.model.dbmodel.DaoSession;
 import me.lormetor.xiaoquan.network.Network;
+import me.lormetor.xiaoquan.network.Request;
 import me.lormetor.xiaoquan.network.requst.RequestFactoryGeneral;
 import me.lormetor.xiaoquan.util.SoundUtil;
 import me.lormetor.xiaoquan.util.SpUtil;
@@ -67,12 +68,17 @@ public class AppManager extends Application {
     }
 
     /**
-     * Order matters loosely: the record request is posted while the session data still exists,
-     * then notifications, chat login, preferences, cached users, stored account and in-memory
-     * lists are dropped.
+     * Order matters loosely: the record request is posted (on a worker thread) while the session
+     * data still exists, then notifications, chat login, preferences, cached users, stored account
+     * and in-memory lists are dropped.
      */
     public static void clearUserInfo() {
-        Network.post(RequestFactoryGeneral.OpenAppRecordAdd("[]", ""));
+        final Request record = RequestFactoryGeneral.OpenAppRecordAdd("[]", "");
+        new Thread(new Runnable() {
+            public void run() {
+                Network.post(record);
+            }
+        }).start();
         NotificationManager mNotificationManager = (NotificationManager) F.AppContext.getSystemService(Context.NOTIFICATION_SERVICE);
         mNotificationManager.cancelAll();
         EMChatManager.getInstance().logout();
