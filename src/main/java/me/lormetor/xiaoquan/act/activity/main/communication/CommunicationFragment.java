@@ -187,6 +187,10 @@ public class CommunicationFragment extends NewBaseFragment implements IView {
 
     @Override
     public void updateUI() {
+        // A reload that ends after the screen is gone has nothing to show on.
+        if (getActivity() == null) {
+            return;
+        }
         //--私信
         leadtoFocus.updateToIFocus();
         List<EMConversation> singleList = presenter.getSingleConversationList(false);

@@ -118,7 +118,11 @@ public class DiscoverFragment extends NewBaseFragment implements IView {
     @Override
     public void updateUI() {
         // The whole stack is rebuilt from scratch. The presenter may call this up to four times
-        // per refresh: once for the cache and once for each network reply.
+        // per refresh: once for the cache and once for each network reply. A reply that comes after
+        // the screen is gone has nothing to show on.
+        if (getActivity() == null) {
+            return;
+        }
         viewLayout.removeAllViews();
         String hotSearch = SpUtil.loadString(SpKey.HOT_SEARCH_STRING);
         tvSearch.getEditText().setHint("热门搜索: " + hotSearch);

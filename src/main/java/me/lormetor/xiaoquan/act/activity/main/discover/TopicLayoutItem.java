@@ -10,8 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
-
-import java.util.List;
+import com.alibaba.fastjson.JSONObject;
 
 import me.lormetor.xiaoquan.R;
 import me.lormetor.xiaoquan.act.listener.ListenerFactory_Topic;
@@ -105,15 +104,16 @@ public class TopicLayoutItem extends FrameLayout {
                 // list, matched by name, before jumping to the topic.
                 topic.setNewContentCount(0);
                 updateUnread(0);
-                String topicGroup = SpUtil.loadString(SpKey.TOPICGROUP_LIST_STRING);
-                List<Topic> list = JsonUtil.string2List(topicGroup, Topic.class);
-                for (Topic t : list) {
-                    if (t.getName().equals(topic.getName())) {
-                        t.setNewContentCount(0);
+                // The cached list stays the server's JSON (a Topic cannot be written back: its
+                // getters make each blog and topic anew, without end).
+                JSONArray list = JsonUtil.string2JArray(SpUtil.loadString(SpKey.TOPICGROUP_LIST_STRING));
+                for (int i = 0; i < list.size(); i++) {
+                    JSONObject t = list.getJSONObject(i);
+                    if (topic.getName().equals(t.getString("name"))) {
+                        t.put("newContentCount", 0);
+                        list.set(i, t);
                     }
                 }
-                // The list is written back with List.toString, whereas the cache elsewhere stores
-                // the server's data string directly.
                 SpUtil.saveString(SpKey.TOPICGROUP_LIST_STRING, list.toString());
 
                 ListenerFactory_Topic.jumpTopicOne(getContext(), topic);

@@ -170,7 +170,11 @@ public class MineFrament extends NewBaseFragment implements IView {
 
 	@Override
 	public void updateUI() {
-		// Rebuilds every child from scratch, so calling this repeatedly never duplicates cards.
+		// Rebuilds every child from scratch, so calling this repeatedly never duplicates cards. A
+		// reply that comes after the screen is gone has nothing to show on.
+		if (getActivity() == null) {
+			return;
+		}
 		viewLayout.removeAllViews();
 		ProfileCardLayout profileCard = new ProfileCardLayout(getActivity());
 		profileCard.updateUI(AccountManager.getUser());
