@@ -1,13 +1,17 @@
 package me.lormetor.xiaoquan.ugc;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson2.JSON;
 import com.alibaba.fastjson2.JSONObject;
+
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -29,6 +33,8 @@ import me.lormetor.xiaoquan.model.AppConfig;
 import me.lormetor.xiaoquan.model.Blog;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the feed tests: views found in the window by class or text, tabs, and other users acting on the server. */
 abstract class UgcTest extends AppTest {
@@ -113,6 +119,36 @@ abstract class UgcTest extends AppTest {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Taps the clickable view around the shown text. */
+    void tap(Activity a, String text) {
+        View v = find(a, TextView.class, t -> t.getText().toString().equals(text));
+        while (!v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        assertTrue(v.performClick());
+        driver.run(100);
+    }
+
+    /** Taps the action bar's button with this icon. */
+    void barButton(Activity a, int icon) {
+        assertTrue(find(a, ImageButton.class, b -> shadowOf(b.getDrawable()).getCreatedFromResId() == icon).performClick());
+        driver.run(100);
+    }
+
+    /** Picks an item of the list dialog on top. */
+    void choose(String item) {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        CharSequence[] items = shadowOf(d).getItems();
+        for (int i = 0; i < items.length; i++) {
+            if (items[i].toString().equals(item)) {
+                shadowOf(d).clickOnItem(i);
+                driver.run(100);
+                return;
+            }
+        }
+        throw new AssertionError("no item " + item);
     }
 
     void tab(MainActivity main, String name) {
