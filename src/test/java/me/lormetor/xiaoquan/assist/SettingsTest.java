@@ -6,6 +6,7 @@ import android.app.DownloadManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Vibrator;
 import android.view.View;
 import android.widget.TextView;
@@ -103,7 +104,7 @@ public class SettingsTest extends AssistTest {
     }
 
     @Test
-    public void aboutOffersNewestVersionDownloadsInstallsAndRemembersIgnore() {
+    public void aboutOffersNewestVersionDownloadsInstallsAndRemembersIgnore() throws Exception {
         tap(openSettings(), "关于校圈");
         AboutUsActivity about = next(AboutUsActivity.class);
         assertEquals("校圈1.0.0.0109版", tip(about, "版本号"));
@@ -128,8 +129,18 @@ public class SettingsTest extends AssistTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
 
+        // With the package already downloaded, the dialog says so and installs it at once.
+        File apk = new File(PathUtil.getAppUpatePath(), "XiaoQuan_1.1.0_112.apk");
+        assertTrue(apk.createNewFile());
         tap(about, "版本号");
         waitUntil("update dialog again", () -> ShadowDialog.getLatestDialog() != dialog);
+        Dialog local = ShadowDialog.getLatestDialog();
+        assertEquals("本地存在更新包,可一秒升级", ((TextView) local.findViewById(R.id.tvTip)).getText().toString());
+        local.findViewById(R.id.btConfirm).performClick();
+        assertEquals(Uri.fromFile(apk), shadowOf(driver.app()).getNextStartedActivity().getData());
+
+        tap(about, "版本号");
+        waitUntil("update dialog a third time", () -> ShadowDialog.getLatestDialog() != local);
         ShadowDialog.getLatestDialog().findViewById(R.id.btCancel).performClick();
         assertEquals(112, SpUtil.loadInt(SpKey.VERSION_CODE_IGNORE, 0));
         assertTrue(UpdateManager.isIgnore(112));
