@@ -116,6 +116,7 @@ public class SettingsTest extends AssistTest {
         waitUntil("update dialog", () -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("版本: 1.1.0", ((TextView) dialog.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("大小: 6.5mb", ((TextView) dialog.findViewById(R.id.tvSize)).getText().toString());
         dialog.findViewById(R.id.btConfirm).performClick();
         assertEquals("正在下载,请稍后", lastToast());
         DownloadManager dm = (DownloadManager) driver.app().getSystemService(Context.DOWNLOAD_SERVICE);
