@@ -19,6 +19,7 @@ import me.lormetor.xiaoquan.act.activity.assist.guide.GuideActivity;
 import me.lormetor.xiaoquan.act.activity.main.main.MainActivity;
 import me.lormetor.xiaoquan.act.activity.user.login.LoginActivity;
 import me.lormetor.xiaoquan.act.widget.DoEditText;
+import me.lormetor.xiaoquan.model.AppConfig;
 import stubs.server.StubServer;
 
 import static org.junit.Assert.assertNotNull;
@@ -100,6 +101,7 @@ public abstract class AppTest {
     protected LoginActivity openLogin() {
         Activity welcome = driver.launch();
         GuideActivity guide = next(GuideActivity.class);
+        waitUntil("app config fetched", () -> AppConfig.getInstance().getXiaoquanUserId() > 0);
         guide.onStartClick(null);
         waitUntil("skip button", () -> welcome.findViewById(R.id.btSkip).getVisibility() == View.VISIBLE);
         click(welcome, R.id.btSkip);
