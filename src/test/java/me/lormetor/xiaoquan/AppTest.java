@@ -95,8 +95,8 @@ public abstract class AppTest {
     }
 
     /**
-     * Launches the app on a fresh install: welcome → guide (its start button) → welcome, which now shows the start
-     * picture of the fetched app config (its skip button) → login screen.
+     * Launches the app on a fresh install: welcome → guide (its start button, once the app config has come) → welcome,
+     * which now shows the config's new start picture (its skip button) → login screen.
      */
     protected LoginActivity openLogin() {
         Activity welcome = driver.launch();
