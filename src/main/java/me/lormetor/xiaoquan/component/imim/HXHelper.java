@@ -166,15 +166,16 @@ public class HXHelper {
 			switch (event.getEvent()) {
 			case EventNewMessage:
 				// Notifications are raised only when no activity is registered, meaning no app
-				// screen is open.
-				if (activityList.size()<=0) {
+				// screen is open. The list read is the shared instance's, which the screens fill
+				// (AppManager registers this listener on an instance of its own).
+				if (getInstance().activityList.size()<=0) {
 
 					getInstance().getNotifier().onNewMsg(message);
 	                  
 				}
 				break;
 			case EventOfflineMessage:
-				if (activityList.size()<=0) {
+				if (getInstance().activityList.size()<=0) {
 
 					List<EMMessage> messages = (List<EMMessage>) event.getData();
 					
