@@ -191,15 +191,19 @@ abstract class WriteBase extends AppTest {
         System.setProperty("xiaoquan.server", on ? server.getBaseUrl() : "http://127.0.0.1:1/");
     }
 
-    /** Waits until the queued posts are sent, refreshes the square's newest tab and finds the blog containing text. */
-    protected Blog squareBlog(MainActivity main, String text) {
-        waitUntil("queued posts sent", () -> Presenter.getTaskList().isEmpty());
+    protected static SquareFragment square(MainActivity main) {
         SquareFragment square = null;
         for (android.app.Fragment f : main.getFragmentManager().getFragments()) {
             square = f instanceof SquareFragment ? (SquareFragment) f : square;
         }
+        return square;
+    }
+
+    /** Waits until the queued posts are sent, refreshes the square's newest tab and finds the blog containing text. */
+    protected Blog squareBlog(MainActivity main, String text) {
+        waitUntil("queued posts sent", () -> Presenter.getTaskList().isEmpty());
         Blog[] found = {null};
-        SquareFragment sq = square;
+        SquareFragment sq = square(main);
         long[] next = {0};
         waitUntil("blog in the square: " + text, () -> {
             if (System.currentTimeMillis() > next[0]) {

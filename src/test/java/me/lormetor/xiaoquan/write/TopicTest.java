@@ -1,0 +1,85 @@
+package me.lormetor.xiaoquan.write;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.lormetor.xiaoquan.R;
+import me.lormetor.xiaoquan.act.activity.main.main.MainActivity;
+import me.lormetor.xiaoquan.act.activity.ucg.addtopic.AddTopicActivity;
+import me.lormetor.xiaoquan.act.activity.ucg.mytopic.MyTopicActivity;
+import me.lormetor.xiaoquan.act.activity.ucg.sendbox.Presenter;
+import me.lormetor.xiaoquan.act.activity.ucg.write.BlogWriteActivity;
+import me.lormetor.xiaoquan.act.widget.DoCombine;
+import me.lormetor.xiaoquan.act.widget.DoMutiLineEditText;
+import me.lormetor.xiaoquan.component.auptr.PullToRefreshLayout;
+
+import static org.junit.Assert.*;
+
+/** F23 my topics and hot topics, and a post into a new topic from there. */
+public class TopicTest extends WriteBase {
+
+    /** Taps the view showing exactly this text (or its nearest clickable parent). */
+    private static boolean tapText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text) && v.isShown()) {
+            for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+                if (p.hasOnClickListeners()) {
+                    return p.performClick();
+                }
+            }
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (tapText(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The screen's rows: a section title, or "topic|N条参与". */
+    private static List<String> rows(MyTopicActivity topics) {
+        List<String> rows = new ArrayList<>();
+        LinearLayout layout = topics.findViewById(R.id.viewLayout);
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            View row = layout.getChildAt(i);
+            rows.add(row instanceof DoCombine ? ((TextView) row.findViewById(R.id.tvTitle)).getText() + "|"
+                    + ((TextView) row.findViewById(R.id.tvTip)).getText() : row.getClass().getSimpleName());
+        }
+        return rows;
+    }
+
+    @Test
+    public void myTopicsAndHotTopicsThenPostIntoANewOne() {
+        MainActivity main = signIn();
+        assertTrue(tapText(main.findViewById(R.id.tabLayout), "我"));
+        driver.run(200);
+        assertTrue(tapText(main.getWindow().getDecorView(), "话题"));
+        MyTopicActivity topics = next(MyTopicActivity.class);
+        waitUntil("both lists", () -> rows(topics).size() > 4);
+        List<String> rows = rows(topics);
+        assertEquals("校园生活|2条参与", rows.get(1));
+        assertEquals("Item_Common_Categorybar", rows.get(2));
+        assertEquals("校园生活|2条参与", rows.get(3));
+        assertTrue(rows.toString(), rows.contains("考研交流|1条参与"));
+
+        // "+" writes into a topic chosen first.
+        barButton(topics, R.id.actionbar, false, 0).performClick();
+        BlogWriteActivity w = next(BlogWriteActivity.class);
+        AddTopicActivity add = next(AddTopicActivity.class);
+        type(add, R.id.topicpulsedittext, "期末复习");
+        click(add, R.id.topicplusbutton);
+        returnTo(w, add);
+        ((DoMutiLineEditText) w.findViewById(R.id.blogEditText)).getEditText().setText("高数笔记共享");
+        barButton(w, R.id.act_write_actionbar, false, 0).performClick();
+        waitUntil("post sent", () -> Presenter.getTaskList().isEmpty());
+
+        topics.<PullToRefreshLayout>findViewById(R.id.ptrListView).autoRefresh();
+        waitUntil("the new topic joined, newest first", () -> rows(topics).get(1).equals("期末复习|1条参与"));
+    }
+}
