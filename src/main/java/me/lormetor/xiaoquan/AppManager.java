@@ -68,17 +68,12 @@ public class AppManager extends Application {
     }
 
     /**
-     * Order matters loosely: the record request is posted (on a worker thread) while the session
-     * data still exists, then notifications, chat login, preferences, cached users, stored account
-     * and in-memory lists are dropped.
+     * Order matters loosely: notifications, chat login, preferences, cached users, stored account
+     * and in-memory lists are dropped, then the record request is posted on a worker thread while
+     * the in-memory session still exists, and the in-memory account is dropped once it is sent.
      */
     public static void clearUserInfo() {
         final Request record = RequestFactoryGeneral.OpenAppRecordAdd("[]", "");
-        new Thread(new Runnable() {
-            public void run() {
-                Network.post(record);
-            }
-        }).start();
         NotificationManager mNotificationManager = (NotificationManager) F.AppContext.getSystemService(Context.NOTIFICATION_SERVICE);
         mNotificationManager.cancelAll();
         EMChatManager.getInstance().logout();
@@ -89,6 +84,13 @@ public class AppManager extends Application {
         // old user's data.
         RelationManager.setRelationList(null);
         CourseManager.setCourseTable(null);
+        // The in-memory account still holds the session the record is sent with; it goes after.
+        new Thread(new Runnable() {
+            public void run() {
+                Network.post(record);
+                AccountManager.updateFromSP();
+            }
+        }).start();
     }
 
     //通讯录相关
