@@ -177,6 +177,10 @@ public class SettingsTest extends AssistTest {
         NotificationManager nm = (NotificationManager) driver.app().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(nm).size());
         assertFalse(shadowOf((Vibrator) driver.app().getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+        // Notifications back on: the next message shows.
+        tap(again, "接收消息通知");
+        HXHelper.getInstance().getNotifier().onNewMsg(message);
+        assertEquals(1, shadowOf(nm).size());
     }
 
     @Test
