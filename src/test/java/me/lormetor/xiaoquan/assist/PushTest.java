@@ -67,7 +67,11 @@ public class PushTest extends AssistTest {
         FormFillActivity form = next(FormFillActivity.class);
         waitUntil("form 2", () -> findText(form.getWindow().getDecorView(), "选修课意见征集") != null);
 
-        push("{\"type\":\"0\",\"title\":\"新评论\",\"ticker\":\"t\",\"content\":\"c\",\"dourl\":{\"action\":\"do://jump/blog/msg\",\"paramList\":[]}}");
+        // After the tap the count starts again: one message shows its own title, two are summed up.
+        String comment = "{\"type\":\"0\",\"title\":\"新评论\",\"ticker\":\"t\",\"content\":\"c\",\"dourl\":{\"action\":\"do://jump/blog/msg\",\"paramList\":[]}}";
+        push(comment);
+        assertEquals("新评论", shadowOf(shadowOf(nm).getNotification(1315)).getContentTitle().toString());
+        push(comment);
         assertEquals("你有2条新消息", shadowOf(shadowOf(nm).getNotification(1315)).getContentTitle().toString());
     }
 

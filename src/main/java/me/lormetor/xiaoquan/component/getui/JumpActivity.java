@@ -19,6 +19,8 @@ public class JumpActivity extends ParentActivity {
 		// 取出doUrl
 		Intent intent = getIntent();
 		dourl = intent.getStringExtra("dourl");
+		// The tapped notification is gone (auto-cancel), so the next push counts from one again.
+		GTNotifier.getInstance().resetCount();
 		DoUrl doUrl = JsonUtil.Json2T(dourl, DoUrl.class, new DoUrl());
 		// 跳转
 		ListenerFactory.smartMthod(this, doUrl);
