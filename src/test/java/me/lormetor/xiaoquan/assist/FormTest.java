@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -95,6 +96,7 @@ public class FormTest extends AssistTest {
         returnResult(chooser, form);
         assertEquals("one photo and the add cell", 2, grid.getAdapter().getCount());
 
+        assertEquals("every item filled", 7, ((ProgressBar) form.findViewById(R.id.textprogressbar)).getProgress());
         submit(form).performClick();
         FormDetailActivity detail = next(FormDetailActivity.class);
         assertTrue(form.isFinishing());
@@ -169,9 +171,13 @@ public class FormTest extends AssistTest {
     }
 
     @Test
-    public void unknownFormShowsServerTip() {
-        ListenerFactory.smartMthod(openMain("13800000001", "123456"), doUrl("do://jump/form/one", "404"));
+    public void unknownFormOrReceiptShowsServerTip() {
+        MainActivity main = openMain("13800000001", "123456");
+        ListenerFactory.smartMthod(main, doUrl("do://jump/form/one", "404"));
         next(FormFillActivity.class);
         waitForToast("表单不存在");
+        ListenerFactory.smartMthod(main, doUrl("do://jump/receipt/one", "404"));
+        next(FormDetailActivity.class);
+        waitForToast("回执不存在");
     }
 }
