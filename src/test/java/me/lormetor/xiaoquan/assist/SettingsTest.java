@@ -6,6 +6,9 @@ import android.app.DownloadManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Vibrator;
 import android.view.View;
@@ -16,6 +19,7 @@ import com.easemob.chat.TextMessageBody;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -31,6 +35,7 @@ import me.lormetor.xiaoquan.act.activity.assist.setting.SettingActivity;
 import me.lormetor.xiaoquan.act.activity.main.main.MainActivity;
 import me.lormetor.xiaoquan.act.activity.user.alterpass.AlterPassActivity;
 import me.lormetor.xiaoquan.act.activity.user.homepage.PersonPageActivity;
+import me.lormetor.xiaoquan.act.listener.ListenerFactory;
 import me.lormetor.xiaoquan.act.widget.ActionBarLayout;
 import me.lormetor.xiaoquan.act.widget.DoCombine;
 import me.lormetor.xiaoquan.component.imim.HXHelper;
@@ -38,6 +43,7 @@ import me.lormetor.xiaoquan.component.update.UpdateDialog;
 import me.lormetor.xiaoquan.component.update.UpdateManager;
 import me.lormetor.xiaoquan.component.x5web.WebAcitivity;
 import me.lormetor.xiaoquan.constants.SpKey;
+import me.lormetor.xiaoquan.model.DoUrl;
 import me.lormetor.xiaoquan.util.PathUtil;
 import me.lormetor.xiaoquan.util.SpUtil;
 
@@ -152,6 +158,28 @@ public class SettingsTest extends AssistTest {
         assertEquals(server.getBaseUrl() + "cc/files/about.html", next(WebAcitivity.class).getIntent().getStringExtra("startUrl"));
         tap(about, "新手引导");
         next(GuideActivity.class);
+    }
+
+    @Test
+    public void newestInstalledIsSaidSoByBothChecks() throws Exception {
+        PackageInfo installed = shadowOf(driver.app().getPackageManager()).getInternalMutablePackageInfo(driver.app().getPackageName());
+        installed.versionCode = 112;
+        installed.setLongVersionCode(112);
+        SettingActivity settings = openSettings();
+        tap(settings, "关于校圈");
+        AboutUsActivity about = next(AboutUsActivity.class);
+        tap(about, "版本号");
+        waitForToast("您目前是最新版,无需更新~");
+        assertEquals("", tip(settings, "关于校圈"));
+        assertEquals(View.GONE, row(about, "版本号").findViewById(R.id.tvUnread).getVisibility());
+
+        ConnectivityManager cm = (ConnectivityManager) driver.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        DoUrl update = new DoUrl();
+        update.setAction("do://jump/update");
+        ListenerFactory.smartMthod(about, update);
+        waitForToast("你已经是最新版本啦");
     }
 
     @Test
