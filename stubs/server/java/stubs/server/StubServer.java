@@ -728,7 +728,7 @@ public class StubServer {
 
     /**
      * Binds the academic record to the caller (token) or, without one, to the user already bound to that
-     * student, else to a new user made from the record.
+     * student (passed; a manual claim under review binds nothing), else to a new user made from the record.
      */
     private Object identityGetBySystem(Call c) {
         long systemId = c.num("systemId", 0);
@@ -739,7 +739,8 @@ public class StubServer {
         JSONObject student = academicLogin(c, systemId, 0, c.need("funId"), c.str("funPass"));
         JSONObject bound = null;
         for (JSONObject u : users.values()) {
-            if (student.getString("funcId").equals(u.getString("funcId")) && u.getLongValue("schoolId") == schoolId) {
+            if (student.getString("funcId").equals(u.getString("funcId")) && u.getLongValue("schoolId") == schoolId
+                    && u.getIntValue("identifyState") == PASSED) {
                 bound = u;
             }
         }
