@@ -1,6 +1,8 @@
 package me.lormetor.xiaoquan.main;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,6 +33,18 @@ public abstract class MainSteps extends AppTest {
     protected View tab(MainActivity main, String name) {
         tapText(main.findViewById(R.id.tabLayout), name);
         return main.findViewById(R.id.fragmentLayout);
+    }
+
+    /** A finger moving vertically over the view from y0 to y1. */
+    protected void drag(View v, int y0, int y1) {
+        long t = SystemClock.uptimeMillis();
+        int x = v.getWidth() / 2, steps = 8;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y0, 0));
+        for (int i = 1; i <= steps; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40 * i, MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / steps, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40 * steps + 300, MotionEvent.ACTION_UP, x, y1, 0));
+        driver.run(100);
     }
 
     /** The shown views of a class under root, in layout order. */

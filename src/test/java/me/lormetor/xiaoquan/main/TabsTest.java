@@ -3,9 +3,7 @@ package me.lormetor.xiaoquan.main;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -34,6 +32,7 @@ import me.lormetor.xiaoquan.act.activity.ucg.mycollect.MyCollectActivity;
 import me.lormetor.xiaoquan.act.activity.ucg.topicdetial.TopicDetailActivity;
 import me.lormetor.xiaoquan.act.widget.CombineEditText;
 import me.lormetor.xiaoquan.act.widget.toolicon.BigSquareToolIcon;
+import me.lormetor.xiaoquan.component.auptr.PullToRefreshLayout;
 import me.lormetor.xiaoquan.component.banner.BannerGroup;
 import me.lormetor.xiaoquan.component.push2refresh.PullToRefreshListView;
 import me.lormetor.xiaoquan.constants.SpKey;
@@ -73,18 +72,6 @@ public class TabsTest extends MainSteps {
         return out;
     }
 
-    /** A finger moving vertically over the view from y0 to y1. */
-    private void drag(View v, int y0, int y1) {
-        long t = SystemClock.uptimeMillis();
-        int x = v.getWidth() / 2, steps = 8;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y0, 0));
-        for (int i = 1; i <= steps; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40 * i, MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / steps, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40 * steps + 300, MotionEvent.ACTION_UP, x, y1, 0));
-        driver.run(100);
-    }
-
     @Test
     public void squareShowsThreeFeedsRefreshesAndLoadsMore() throws Exception {
         MainActivity main = openMain("13800000001", "123456");
@@ -122,7 +109,7 @@ public class TabsTest extends MainSteps {
     }
 
     @Test
-    public void discoverShowsBannersTilesTopicBoardsAndHotSearch() {
+    public void discoverShowsBannersTilesTopicBoardsAndHotSearch() throws Exception {
         MainActivity main = openMain("13800000001", "123456");
         View discover = tab(main, "发现");
         waitUntil("the topic boards", () -> views(discover, TopicLayoutItem.class).size() == 3);
@@ -133,14 +120,14 @@ public class TabsTest extends MainSteps {
         assertNotNull(withText(discover, "组织墙"));
 
         // Boards show how many blogs are new to the user; opening one clears its count, also in the stored list.
-        View life = withText(discover, "校园生活");
-        while (!(life instanceof TopicLayoutItem)) {
-            life = (View) life.getParent();
-        }
-        assertNotNull(withText(life, "2"));
+        assertNotNull(withText(views(discover, TopicLayoutItem.class).get(0), "2"));
+        // A classmate posts there; pulled down, the board counts it.
+        post("ugc/BlogAddWithExt", "token", tokenOf("13800000002"), "transId", "0", "topic", "校园生活", "content", "{\"string\":\"操场见\"}");
+        drag(views(discover, PullToRefreshLayout.class).get(0), 100, 900);
+        waitUntil("the new count", () -> withText(views(discover, TopicLayoutItem.class).get(0), "3") != null);
         tapText(discover, "校园生活");
         next(TopicDetailActivity.class);
-        assertNull(withText(life, "2"));
+        assertNull(withText(views(discover, TopicLayoutItem.class).get(0), "3"));
         List<Topic> stored = JsonUtil.string2List(SpUtil.loadString(SpKey.TOPICGROUP_LIST_STRING), Topic.class);
         assertEquals(3, stored.size());
         assertEquals(0, (int) stored.get(0).getNewContentCount());
