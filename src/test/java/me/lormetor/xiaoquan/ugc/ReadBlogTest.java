@@ -36,10 +36,10 @@ public class ReadBlogTest extends UgcTest {
     @Test
     public void blogOpensWithCommentsAndMoreOnPullUp() throws Exception {
         for (int i = 1; i <= 11; i++) {
-            as("13800000004", "cc/ugc/BlogCommentAdd", "blogId", 2, "content", "{\"string\":\"第" + i + "条\"}");
+            as("13800000002", "cc/ugc/BlogCommentAdd", "blogId", 3, "content", "{\"string\":\"第" + i + "条\"}");
         }
         MainActivity main = openMain("13800000001", "123456");
-        card(main, b -> b.getBlogId() == 2).performClick();
+        card(main, b -> b.getBlogId() == 3).performClick();
         BlogDetialActivity detail = next(BlogDetialActivity.class);
         ListView list = ((PullToRefreshListView) detail.findViewById(R.id.listview)).getRefreshableView();
         waitUntil("first page", () -> rows(list) == 1 + 10 + 1);
@@ -86,7 +86,7 @@ public class ReadBlogTest extends UgcTest {
         box.mEditText.setText("明天早点");
         click(detail, R.id.mtvSend);
         waitForToast("评论成功");
-        text(detail, "明天早点");
+        row(detail, Item_Comment.class, c -> c.commentData.getCommentId() == 1 && texts(c).contains("明天早点"));
         JSONObject msg = inbox("13800000002").getJSONArray("BlogMsgList").getJSONObject(0);
         assertEquals(6, msg.getIntValue("type"));
         assertTrue(msg.getString("sourceObject").contains("早点去就有位置了"));
@@ -106,6 +106,50 @@ public class ReadBlogTest extends UgcTest {
         card.findViewById(R.id.actionbar_like).performClick();
         assertTrue(counts.getText().toString().contains("赞0"));
         waitUntil("unlike on the server", () -> zans(3) == 0);
+    }
+
+    @Test
+    public void actingOnABlogDeletedMeanwhileIsUndoneWithTheServersTip() throws Exception {
+        long id = ((Number) as("13800000002", "cc/ugc/BlogAddWithExt", "content", "{\"string\":\"一会儿就删\"}")).longValue();
+        MainActivity main = openMain("13800000001", "123456");
+        Item_Blog card = card(main, b -> b.getBlogId() == id);
+        as("13800000002", "cc/ugc/BlogDelete", "blogId", id);
+        TextView counts = card.findViewById(R.id.actionbar_lookcount);
+        card.findViewById(R.id.actionbar_like).performClick();
+        assertTrue(counts.getText().toString().contains("赞1"));
+        waitUntil("the like undone", () -> counts.getText().toString().contains("赞0"));
+
+        card.findViewById(R.id.actionbar_comment).performClick();
+        BlogDetialActivity detail = next(BlogDetialActivity.class);
+        CommentBox box = detail.findViewById(R.id.commentBox);
+        box.mEditText.setText("还在吗");
+        click(detail, R.id.mtvSend);
+        waitForToast("无该动态");
+        assertEquals("还在吗", box.mEditText.getText().toString());
+    }
+
+    @Test
+    public void aGuestIsAskedToVerifyBeforeLikingOrCommenting() throws Exception {
+        JSONObject before = (JSONObject) as("13800000002", "cc/ugc/BlogDetailGet", "blogId", 1);
+        MainActivity main = openMain("13800000002", "123456");
+        Item_Blog card = card(main, b -> b.getBlogId() == 1);
+        card.findViewById(R.id.actionbar_like).performClick();
+        assertGuestPrompt();
+        card.findViewById(R.id.actionbar_comment).performClick();
+        BlogDetialActivity detail = next(BlogDetialActivity.class);
+        ((CommentBox) detail.findViewById(R.id.commentBox)).mEditText.setText("加油");
+        click(detail, R.id.mtvSend);
+        assertGuestPrompt();
+        JSONObject after = (JSONObject) as("13800000002", "cc/ugc/BlogDetailGet", "blogId", 1);
+        assertEquals(before.getIntValue("zanCount"), after.getIntValue("zanCount"));
+        assertEquals(before.getIntValue("commentCount"), after.getIntValue("commentCount"));
+    }
+
+    static void assertGuestPrompt() {
+        android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(d.isShowing());
+        assertEquals("为了享受到更丰富的功能，请先验证你的学生身份.", shadowOf(d).getMessage().toString());
+        d.dismiss();
     }
 
     @Test

@@ -121,6 +121,15 @@ abstract class UgcTest extends AppTest {
         }
     }
 
+    /** The shown texts under the view, a line each. */
+    static String texts(View root) {
+        StringBuilder sb = new StringBuilder();
+        for (TextView t : all(root, TextView.class, t -> true)) {
+            sb.append(t.getText()).append('\n');
+        }
+        return sb.toString();
+    }
+
     /** Taps the clickable view around the shown text. */
     void tap(Activity a, String text) {
         View v = find(a, TextView.class, t -> t.getText().toString().equals(text));
