@@ -58,6 +58,7 @@ public class ReadBlogTest extends UgcTest {
         CommentBox box = detail.findViewById(R.id.commentBox);
         assertTrue(box.mEditText.hasFocus());
         int before = commentCount(detail);
+        int onServer = ((JSONObject) as("13800000002", "cc/ugc/BlogDetailGet", "blogId", 2)).getIntValue("commentCount");
 
         click(detail, R.id.mtvSend);
         waitForToast("内容不能为空");
@@ -67,6 +68,7 @@ public class ReadBlogTest extends UgcTest {
         waitForToast("评论成功");
         row(detail, Item_Comment.class, c -> c.commentData.getRealContent().equals("我也想去"));
         assertEquals(before + 1, commentCount(detail));
+        assertEquals(onServer + 1, ((JSONObject) as("13800000002", "cc/ugc/BlogDetailGet", "blogId", 2)).getIntValue("commentCount"));
         assertEquals("", box.mEditText.getText().toString());
         JSONObject msg = inbox("13800000002").getJSONArray("BlogMsgList").getJSONObject(0);
         assertEquals(2, msg.getIntValue("type"));
@@ -84,11 +86,17 @@ public class ReadBlogTest extends UgcTest {
         CommentBox box = detail.findViewById(R.id.commentBox);
         assertEquals("回复阿芳", box.mEditText.getHint().toString());
         box.mEditText.setText("明天早点");
+        box.mEditText.setSelection(4);
+        click(detail, R.id.btEmotion);
+        assertTrue(box.smilePanel.isShown());
+        box.smilePanel.performItemClick(null, 0, 0);
+        assertEquals("明天早点[e]1[/e]", box.mEditText.getText().toString());
         click(detail, R.id.mtvSend);
         waitForToast("评论成功");
         row(detail, Item_Comment.class, c -> c.commentData.getCommentId() == 1 && texts(c).contains("明天早点"));
         JSONObject msg = inbox("13800000002").getJSONArray("BlogMsgList").getJSONObject(0);
         assertEquals(6, msg.getIntValue("type"));
+        assertTrue(msg.getString("newObject").contains("明天早点[e]1[/e]"));
         assertTrue(msg.getString("sourceObject").contains("早点去就有位置了"));
     }
 
