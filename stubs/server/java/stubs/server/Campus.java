@@ -73,11 +73,22 @@ class Campus {
         return members.get(courseId);
     }
 
+    /** The course's group chat members: app users with the course in their table who joined its group. */
+    List<Long> groupMembers(long courseId) {
+        List<Long> ids = new ArrayList<Long>();
+        for (Long id : membersOf(courseId)) {
+            if (flags(s.user(id), courseId).getIntValue("isInGroup") == 1) {
+                ids.add(id);
+            }
+        }
+        return ids;
+    }
+
     JSONObject courseView(JSONObject course, JSONObject viewer) {
         JSONObject v = new JSONObject(course);
         List<JSONObject> memberList = new ArrayList<JSONObject>();
         List<JSONObject> teacherList = new ArrayList<JSONObject>();
-        for (Long id : membersOf(course.getLongValue("courseId"))) {
+        for (Long id : groupMembers(course.getLongValue("courseId"))) {
             JSONObject u = s.user(id);
             (u.getIntValue("userType") == 3 ? teacherList : memberList).add(s.userView(u, viewer, false));
         }
@@ -215,7 +226,7 @@ class Campus {
         r.put("academic/CourseMemberListGet", c -> {
             JSONObject course = found(course(c.num("courseId", -1), 0), "无该课程");
             List<JSONObject> users = new ArrayList<JSONObject>();
-            for (Long id : membersOf(course.getLongValue("courseId"))) {
+            for (Long id : groupMembers(course.getLongValue("courseId"))) {
                 users.add(s.user(id));
             }
             return s.userViews(users, c.me());

@@ -74,6 +74,7 @@ public class CourseChatTest extends ChatSteps {
             }
         }
         assertNotNull(row);
+        assertEquals("nobody joined yet", "教师: 周老师 0人加入", ((TextView) row.findViewById(R.id.tvMsg)).getText().toString());
         row.findViewById(R.id.btJoin).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -120,6 +121,7 @@ public class CourseChatTest extends ChatSteps {
         CourseDetialActivity detail = next(CourseDetialActivity.class);
         assertEquals("机器学习导论", ((TextView) detail.findViewById(R.id.tvCourseName)).getText().toString());
 
+        assertNotNull(withText(detail.findViewById(R.id.memberBar), "1人"));
         click(detail, R.id.memberBar);
         CourseMemberActivity members = next(CourseMemberActivity.class);
         waitUntil("members", () -> "群聊成员(1)".equals(title(members)));
