@@ -136,5 +136,10 @@ public class MessageFlowTest extends ChatSteps {
         ChatActivity chat = next(ChatActivity.class);
         waitUntil("the chat with the sender", () -> "西山小刘".equals(title(chat)));
         assertEquals(2, bubbleCount(chat));
+
+        // Read, so the next one is counted afresh.
+        home();
+        otherPhoneSends(4, 1, false, "第三条");
+        assertEquals("第三条", text(notifications().get(0), Notification.EXTRA_TEXT));
     }
 }

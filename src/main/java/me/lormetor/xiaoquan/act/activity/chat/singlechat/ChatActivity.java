@@ -270,6 +270,8 @@ public class ChatActivity extends ParentActivity implements IView, EMEventListen
         super.onResume();
 
         notifyDataChanged();
+        // The user is reading chats: the notification and its message count start over.
+        HXHelper.getInstance().getNotifier().reset();
 
         // Registered in onResume and removed in onStop, so message events are only handled while
         // this screen can be seen.
