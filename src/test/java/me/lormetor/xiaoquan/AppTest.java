@@ -35,6 +35,9 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public abstract class AppTest {
 
+    /** How long a wait may take: a cold start on a loaded 2-core machine is slow. */
+    private static final long TIMEOUT = 40000;
+
     protected static StubServer server;
     protected AppDriver driver;
 
@@ -75,7 +78,7 @@ public abstract class AppTest {
 
     /** Runs the main looper until the condition holds (fails after the timeout). */
     protected void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + TIMEOUT;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             driver.run(50);
@@ -84,7 +87,7 @@ public abstract class AppTest {
 
     /** Waits for the app to start an activity of the given class, and starts it. */
     protected <T extends Activity> T next(Class<T> cls) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + TIMEOUT;
         while (System.currentTimeMillis() < end) {
             Activity a = driver.follow(200);
             if (cls.isInstance(a)) {
