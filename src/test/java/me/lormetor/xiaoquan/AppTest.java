@@ -63,6 +63,7 @@ public abstract class AppTest {
                 {"me.lormetor.xiaoquan.model.db.DbTask", "instance"},
                 {"me.lormetor.xiaoquan.model.db.DbTaskPic", "instance"},
                 {"me.lormetor.xiaoquan.component.imim.HXHelper", "instance"},
+                {"me.lormetor.xiaoquan.component.getui.GTNotifier", "instance"},
         };
         for (String[] f : fields) {
             Class<?> c = Class.forName(f[0]);
