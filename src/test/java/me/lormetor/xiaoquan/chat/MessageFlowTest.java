@@ -51,7 +51,8 @@ public class MessageFlowTest extends ChatSteps {
         Arrays.fill(text, '好');
         send(chat, new String(text));
         EMConversation sent = EMChatManager.getInstance().getConversationByType("2", EMConversation.EMConversationType.Chat);
-        waitUntil("12 pieces sent", () -> sent.getAllMsgCount() == 12 && sent.getLastMessage().status == EMMessage.Status.SUCCESS);
+        waitUntil("12 pieces sent", () -> sent.getAllMsgCount() == 12
+                && sent.getAllMessages().stream().allMatch(m -> m.status == EMMessage.Status.SUCCESS));
         chat.finish();
         driver.top().finish();
 
@@ -74,8 +75,7 @@ public class MessageFlowTest extends ChatSteps {
         waitUntil("older piece loaded", () -> bubbleCount(chat2) == 12);
         chat2.finish();
         driver.run(300);
-        waitUntil("all read", () -> row.findViewById(R.id.tvUnread).getVisibility() == View.GONE
-                || views(main2.findViewById(R.id.conversationLayout), Item_Conversation.class).get(0)
+        waitUntil("all read", () -> views(main2.findViewById(R.id.conversationLayout), Item_Conversation.class).get(0)
                 .findViewById(R.id.tvUnread).getVisibility() == View.GONE);
 
         // User 2 is in another chat (feedback) when user 1 writes again: a notification, which opens that chat.
