@@ -118,25 +118,26 @@ public class Presenter extends NewBasePresenter<IView> {
 		});
 	}
 	/**
-	 * Clears and refills the list in place; the fetched group is cached only when it has at least
-	 * one entry, so an empty response keeps the older cached string.
+	 * Builds a new list and then puts it in place, as the UI thread may be reading the old one; the
+	 * fetched group is cached only when it has at least one entry, so an empty response keeps the
+	 * older cached string.
 	 */
 	private void updateDataSet(String dataString){
-		allServiceList.clear();
+		List<List<Service>> allServiceList = new ArrayList<>();
 		List<Service> partServiceList = JsonUtil.string2List(dataString, Service.class);
 		if(partServiceList.size()>0){
 			allServiceList.add(partServiceList);
 			SpUtil.saveString(SpKey.MINE_TOOL_LIST, dataString);
 		}
-		addLocal();
-
+		addLocal(allServiceList);
+		this.allServiceList = allServiceList;
 	}
 
 	/**
 	 * Appends two fixed groups, collection and topic, then share, which always appear even when
 	 * fetching fails.
 	 */
-	private void addLocal() {
+	private void addLocal(List<List<Service>> allServiceList) {
 		List<Service> toolServiceList =new ArrayList<>();
 		Service myCollection=new Service();
 		myCollection.setAvailable(1);
