@@ -51,7 +51,13 @@ public class SendTest extends WriteBase {
     /** Waits until the first queued post failed and waits to try again (its state counts down from 5). */
     private Task waitForRetry() {
         List<Task> tasks = Presenter.getTaskList();
-        waitUntil("a failed post waiting to retry", () -> !tasks.isEmpty() && tasks.get(0).state > 0);
+        waitUntil("a failed post waiting to retry", () -> {
+            try {
+                return tasks.get(0).state > 0;
+            } catch (IndexOutOfBoundsException e) { // the service reloads the list as it starts
+                return false;
+            }
+        });
         return tasks.get(0);
     }
 

@@ -79,7 +79,7 @@ public class TopicTest extends WriteBase {
         barButton(w, R.id.act_write_actionbar, false, 0).performClick();
         waitUntil("post sent", () -> Presenter.getTaskList().isEmpty());
 
-        topics.<PullToRefreshLayout>findViewById(R.id.ptrListView).autoRefresh();
-        waitUntil("the new topic joined, newest first", () -> rows(topics).get(1).equals("期末复习|1条参与"));
+        PullToRefreshLayout pull = topics.findViewById(R.id.ptrListView);
+        waitRefreshing("the new topic joined, newest first", pull::autoRefresh, () -> rows(topics).get(1).equals("期末复习|1条参与"));
     }
 }

@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import me.lormetor.xiaoquan.AppManager;
 import me.lormetor.xiaoquan.AppTest;
@@ -199,17 +200,24 @@ abstract class WriteBase extends AppTest {
         return square;
     }
 
+    /** Waits for the condition, starting a refresh every two seconds (a pull while one is running is ignored). */
+    protected void waitRefreshing(String what, Runnable refresh, BooleanSupplier condition) {
+        long[] next = {0};
+        waitUntil(what, () -> {
+            if (System.currentTimeMillis() > next[0]) {
+                refresh.run();
+                next[0] = System.currentTimeMillis() + 2000;
+            }
+            return condition.getAsBoolean();
+        });
+    }
+
     /** Waits until the queued posts are sent, refreshes the square's newest tab and finds the blog containing text. */
     protected Blog squareBlog(MainActivity main, String text) {
         waitUntil("queued posts sent", () -> Presenter.getTaskList().isEmpty());
         Blog[] found = {null};
         SquareFragment sq = square(main);
-        long[] next = {0};
-        waitUntil("blog in the square: " + text, () -> {
-            if (System.currentTimeMillis() > next[0]) {
-                AppManager.getOtto().post(new RunRefreshEvent()); // a pull while one is running is ignored
-                next[0] = System.currentTimeMillis() + 2000;
-            }
+        waitRefreshing("blog in the square: " + text, () -> AppManager.getOtto().post(new RunRefreshEvent()), () -> {
             ListAdapter a = sq.getListView().getAdapter();
             for (int i = 0; i < a.getCount(); i++) {
                 Object item = a.getItem(i);
