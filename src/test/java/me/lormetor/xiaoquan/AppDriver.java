@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 
 import org.robolectric.Robolectric;
@@ -48,7 +49,13 @@ public class AppDriver {
             if (below != null) {
                 below.pause();
             }
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            // The system hands the new activity its own copy of the intent, as a parcel.
+            Parcel parcel = Parcel.obtain();
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            Intent copy = Intent.CREATOR.createFromParcel(parcel);
+            parcel.recycle();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, copy).setup();
             stack.add(controller);
             started.add(controller.get());
             if (below != null) {

@@ -64,6 +64,7 @@ public abstract class AppTest {
                 {"me.lormetor.xiaoquan.model.db.DbTaskPic", "instance"},
                 {"me.lormetor.xiaoquan.component.imim.HXHelper", "instance"},
                 {"me.lormetor.xiaoquan.component.getui.GTNotifier", "instance"},
+                {"me.lormetor.xiaoquan.act.activity.ucg.sendbox.Presenter", "taskList"},
         };
         for (String[] f : fields) {
             Class<?> c = Class.forName(f[0]);
