@@ -90,7 +90,12 @@ public class BrowseTest extends UgcTest {
         MainActivity main = openMain("13800000001", "123456");
         tapLink(main, "首页");
         WebAcitivity web = next(WebAcitivity.class);
-        assertEquals(home, shadowOf(find(web, WebView.class, w -> true)).getLastLoadedUrl());
+        WebView page = find(web, WebView.class, w -> true);
+        assertEquals(home, shadowOf(page).getLastLoadedUrl());
+        // a link of the page to the app's router, as the web view hands it to its client
+        String hot = "http://js.app.example/?dourl=" + java.net.URLEncoder.encode("{\"action\":\"do://jump/blog/hot\",\"paramList\":[]}", "UTF-8");
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, hot));
+        next(HotBlogActivity.class).finish();
         web.finish();
         driver.run(100);
 
