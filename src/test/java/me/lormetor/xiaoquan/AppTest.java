@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,6 +50,12 @@ public abstract class AppTest {
         System.setProperty("xiaoquan.server", server.getBaseUrl());
         resetStatics();
         driver = new AppDriver();
+    }
+
+    /** The user leaves the app, so its screens stop working for the next test of the same JVM. */
+    @After
+    public void closeApp() {
+        driver.closeAll();
     }
 
     /** The app keeps singletons in static fields; a new test gets a new app, so they are dropped. */
