@@ -84,7 +84,7 @@ public class OnMainCreateService extends IntentService {
     	functionList.add(IM_LOGIN);
     	functionList.add(APP_OPEN_UPLOAD);
     	functionList.add(USER_LOGIN);
-    	functionList.add(IM_LOGIN);
+    	functionList.add(COURSE_LIST_GET);
     	functionList.add(GET_UNREAD_BLOGMSG_COUNT);
     	functionList.add(FOLLOW_LIST_GET);
 

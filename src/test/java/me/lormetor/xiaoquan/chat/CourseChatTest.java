@@ -39,19 +39,16 @@ public class CourseChatTest extends ChatSteps {
 
     /**
      * From the app's start, with the table imported and the given courses' group chats joined (on the other phone):
-     * the communication tab's guide opens the course table, which fetches the imported table; back on the tab.
+     * the start-up work loads the table, and the communication tab lists the course groups.
      */
     private MainActivity openMainWithCourses(long... joined) throws Exception {
-        MainActivity main = openMain("13800000001", "123456");
         post("13800000001", "academic/CourseTableGet", "funcId", "2021001", "funcPassword", "jw123456");
         for (long id : joined) {
             post("13800000001", "academic/CourseRecordIsInGroupUpdate", "courseId", "" + id, "isInGroup", "1");
         }
+        MainActivity main = openMain("13800000001", "123456");
         tab(main, "沟通");
-        click(main, R.id.btGuide);
-        Act_CourseTable table = next(Act_CourseTable.class);
         waitUntil("the course table", () -> CourseManager.getInstance().getCourseList().size() == 4);
-        table.finish();
         waitUntil("the course list", () -> !views(main.findViewById(R.id.unjoinLayout), Item_Unjoin.class).isEmpty()
                 || withText(main.findViewById(R.id.joinedLayout), "数据结构") != null);
         return main;
