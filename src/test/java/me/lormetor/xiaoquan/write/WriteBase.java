@@ -27,10 +27,7 @@ import java.util.function.BooleanSupplier;
 import me.lormetor.xiaoquan.AppManager;
 import me.lormetor.xiaoquan.AppTest;
 import me.lormetor.xiaoquan.R;
-import me.lormetor.xiaoquan.act.activity.assist.guide.GuideActivity;
 import me.lormetor.xiaoquan.act.activity.main.main.MainActivity;
-import me.lormetor.xiaoquan.act.activity.user.login.LoginActivity;
-import me.lormetor.xiaoquan.model.AppConfig;
 import me.lormetor.xiaoquan.act.activity.main.square.SquareFragment;
 import me.lormetor.xiaoquan.act.activity.ucg.sendbox.Presenter;
 import me.lormetor.xiaoquan.act.event.RunRefreshEvent;
@@ -89,24 +86,9 @@ abstract class WriteBase extends AppTest {
         }
     }
 
-    /**
-     * AppTest.openMain, waiting on the guide until the app config is fetched: otherwise the welcome screen finds no
-     * start picture and routes by itself, and openLogin waits for a skip button that never shows.
-     */
+    /** From the app's start, signs in as the verified student and lands on the main screen. */
     protected MainActivity signIn() {
-        Activity welcome = driver.launch();
-        GuideActivity guide = next(GuideActivity.class);
-        waitUntil("app config", () -> AppConfig.getInstance().getXiaoquanUserId() > 0);
-        guide.onStartClick(null);
-        waitUntil("skip button", () -> welcome.findViewById(R.id.btSkip).getVisibility() == View.VISIBLE);
-        click(welcome, R.id.btSkip);
-        LoginActivity login = next(LoginActivity.class);
-        type(login, R.id.doedittext, "13800000001");
-        type(login, R.id.doedittext_pwd, "123456");
-        click(login, R.id.btn_login);
-        MainActivity main = next(MainActivity.class);
-        driver.run(500);
-        return main;
+        return openMain("13800000001", "123456");
     }
 
     /** Puts n real PNG pictures in the app's files dir and the media store; returns their content uris. */
@@ -137,23 +119,6 @@ abstract class WriteBase extends AppTest {
         Intent copy = Intent.CREATOR.createFromParcel(p);
         p.recycle();
         return copy;
-    }
-
-    /** AppTest.next, handing the new activity a parcelled copy of the intent, as the system does. */
-    @Override
-    protected <T extends Activity> T next(Class<T> cls) {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            Intent i = shadowOf(driver.app()).getNextStartedActivity();
-            if (i != null && i.getComponent() != null) {
-                Activity a = driver.start(parcelled(i));
-                if (cls.isInstance(a)) {
-                    return cls.cast(a);
-                }
-            }
-            driver.run(50);
-        }
-        throw new AssertionError("the app did not open " + cls.getSimpleName());
     }
 
     /** Hands the finished child's result (a parcelled copy) to the activity that started it for a result. */
