@@ -313,10 +313,11 @@ public class SearchActivity extends ParentActivity {
 	}
 
 	/**
-	 * Runs the combined search and fills commomSBList in place, so the adapter that wraps that
-	 * list sees each section as soon as progress is published.
+	 * Runs the combined search into its own list; each published copy replaces commomSBList on the
+	 * UI thread, so the adapter that wraps that list sees each section as soon as it comes.
 	 */
-	public class GoSearchTask extends AsyncTask<Void, Void, Void> {
+	public class GoSearchTask extends AsyncTask<Void, ArrayList<SearchBean>, Void> {
+		private final ArrayList<SearchBean> found = new ArrayList<SearchBean>();
 		private Response jResult;
 		private String keywords;
 		private ArrayList<SearchBean> tempSBList;
@@ -336,8 +337,8 @@ public class SearchActivity extends ParentActivity {
 		protected Void doInBackground(Void... params) {
 			// Clearing first and publishing at once empties the visible list before the first
 			// request starts.
-			commomSBList.clear();
-			publishProgress();
+			found.clear();
+			publishProgress(new ArrayList<SearchBean>(found));
 
 			// These full lists are kept so that a "more" row can later show every result of its
 			// kind, not only the three previewed.
@@ -374,8 +375,8 @@ public class SearchActivity extends ParentActivity {
 					tempSBList
 							.add(SearchBean.createMore(SearchBean.SBType.person));
 				}
-				commomSBList.addAll(tempSBList);
-				publishProgress();
+				found.addAll(tempSBList);
+				publishProgress(new ArrayList<SearchBean>(found));
 			}
 
 			// Topic
@@ -399,8 +400,8 @@ public class SearchActivity extends ParentActivity {
 					tempSBList
 							.add(SearchBean.createMore(SearchBean.SBType.topic));
 				}
-				commomSBList.addAll(tempSBList);
-				publishProgress();
+				found.addAll(tempSBList);
+				publishProgress(new ArrayList<SearchBean>(found));
 			}
 
 			// Blog
@@ -424,15 +425,15 @@ public class SearchActivity extends ParentActivity {
 					tempSBList
 							.add(SearchBean.createMore(SearchBean.SBType.blog));
 				}
-				commomSBList.addAll(tempSBList);
-				publishProgress();
+				found.addAll(tempSBList);
+				publishProgress(new ArrayList<SearchBean>(found));
 			}
 
 			// Reached with nothing added when every request failed or came back empty; a single
 			// nodata row replaces the list.
-			if (commomSBList.size() == 0) {
-				commomSBList.add(SearchBean.createNodata());
-				publishProgress();
+			if (found.size() == 0) {
+				found.add(SearchBean.createNodata());
+				publishProgress(new ArrayList<SearchBean>(found));
 			}else{
 				MobclickAgent.onEvent(SearchActivity.this, "search_hasresult");
 			}
@@ -441,7 +442,9 @@ public class SearchActivity extends ParentActivity {
 		}
 
 		@Override
-		protected void onProgressUpdate(Void... values) {
+		protected void onProgressUpdate(ArrayList<SearchBean>... values) {
+			commomSBList.clear();
+			commomSBList.addAll(values[0]);
 			adapter.notifyDataSetChanged();
 			super.onProgressUpdate(values);
 		}
