@@ -64,7 +64,7 @@ public class BrowseTest extends UgcTest {
         MainActivity main = openMain("13800000001", "123456");
         tab(main, "发现");
         CombineEditText box = find(main, CombineEditText.class, b -> b.getId() == R.id.tvSearch);
-        waitUntil("the hot search", () -> box.getEditText().getHint().toString().endsWith("考研"));
+        waitUntil("the hot search", () -> ("" + box.getEditText().getHint()).endsWith("考研"));
         box.getEditText().performClick();
         SearchActivity search = next(SearchActivity.class);
         EditText field = search.findViewById(R.id.etSearch);

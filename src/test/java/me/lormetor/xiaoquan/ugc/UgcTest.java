@@ -25,11 +25,8 @@ import java.util.function.Predicate;
 
 import me.lormetor.xiaoquan.AppTest;
 import me.lormetor.xiaoquan.R;
-import me.lormetor.xiaoquan.act.activity.assist.guide.GuideActivity;
 import me.lormetor.xiaoquan.act.activity.main.main.MainActivity;
-import me.lormetor.xiaoquan.act.activity.user.login.LoginActivity;
 import me.lormetor.xiaoquan.act.item.Item_Blog;
-import me.lormetor.xiaoquan.model.AppConfig;
 import me.lormetor.xiaoquan.model.Blog;
 
 import static org.junit.Assert.assertNotNull;
@@ -38,21 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the feed tests: views found in the window by class or text, tabs, and other users acting on the server. */
 abstract class UgcTest extends AppTest {
-
-    /**
-     * As the base's, but waits for the app config before leaving the guide: on a busy machine the config
-     * (and its start picture, hence the skip button) may come after the guide is left.
-     */
-    @Override
-    protected LoginActivity openLogin() {
-        Activity welcome = driver.launch();
-        GuideActivity guide = next(GuideActivity.class);
-        waitUntil("app config", () -> AppConfig.getInstance().getXiaoquanUserId() > 0);
-        guide.onStartClick(null);
-        waitUntil("skip button", () -> welcome.findViewById(R.id.btSkip).getVisibility() == View.VISIBLE);
-        click(welcome, R.id.btSkip);
-        return next(LoginActivity.class);
-    }
 
     static <T extends View> List<T> all(View root, Class<T> cls, Predicate<T> p) {
         List<T> out = new ArrayList<>();
