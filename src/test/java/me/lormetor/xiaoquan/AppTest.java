@@ -14,6 +14,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import me.lormetor.xiaoquan.act.activity.assist.guide.GuideActivity;
@@ -73,6 +77,11 @@ public abstract class AppTest {
                 {"me.lormetor.xiaoquan.component.getui.GTNotifier", "instance"},
                 {"me.lormetor.xiaoquan.act.activity.ucg.sendbox.Presenter", "taskList"},
         };
+        // A new app process has a new thread pool: tasks a previous test left running must not hold up this one's.
+        Field pool = Class.forName("me.lormetor.xiaoquan.util.ThreadUtil").getDeclaredField("threadCache");
+        pool.setAccessible(true);
+        ((ExecutorService) pool.get(null)).shutdownNow();
+        pool.set(null, new ThreadPoolExecutor(5, 10, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>()));
         for (String[] f : fields) {
             Class<?> c = Class.forName(f[0]);
             for (int i = 1; i < f.length; i++) {

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.widget.ListView;
 
@@ -71,8 +72,9 @@ public class AcademicTest extends ToolTestBase {
         MainActivity main = openMain("13800000001", "123456");
         Act_CourseTable table = tile(main, "do://jump/course", Act_CourseTable.class);
         // Nothing imported yet: the stored table is asked for, and the password dialog opens.
-        Dialog pwd = waitDialog(null);
-        assertTrue(pwd instanceof JiaowuPasswordDialog);
+        waitUntil("the password dialog", () -> ShadowDialog.getLatestDialog() instanceof JiaowuPasswordDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        Dialog pwd = ShadowDialog.getLatestDialog();
         confirm(pwd, "wrong1", null);
         waitUntil("wrong password told", () -> tip(pwd).equals("密码错误，请重新输入"));
         assertTrue(pwd.isShowing());
