@@ -198,7 +198,13 @@ public class TabsTest extends MainSteps {
         assertNotNull(withText(main.findViewById(R.id.tabLayout), "1"));
 
         // No timetable yet: the course side guides to importing one; after the import it lists the course groups.
-        tapText(chats, "课程");
+        // A refresh (start-up work still answering) turns the tab back to the unread chat: tap 课程 until it stays.
+        waitUntil("the course side", () -> {
+            if (withText(chats, "导入课表") == null) {
+                tapText(chats, "课程");
+            }
+            return withText(chats, "导入课表") != null;
+        });
         tapText(chats, "导入课表");
         Act_CourseTable table = next(Act_CourseTable.class);
         waitUntil("the password dialog", () -> ShadowDialog.getLatestDialog() instanceof JiaowuPasswordDialog);
