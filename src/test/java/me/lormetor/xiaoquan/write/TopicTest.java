@@ -58,8 +58,8 @@ public class TopicTest extends WriteBase {
     public void myTopicsAndHotTopicsThenPostIntoANewOne() {
         MainActivity main = signIn();
         assertTrue(tapText(main.findViewById(R.id.tabLayout), "我"));
-        driver.run(200);
-        assertTrue(tapText(main.getWindow().getDecorView(), "话题"));
+        // The mine tab draws its services a second after it opens.
+        waitUntil("the 话题 tile", () -> tapText(main.getWindow().getDecorView(), "话题"));
         MyTopicActivity topics = next(MyTopicActivity.class);
         waitUntil("both lists", () -> rows(topics).size() > 4);
         List<String> rows = rows(topics);
