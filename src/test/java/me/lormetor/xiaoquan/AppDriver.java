@@ -14,11 +14,14 @@ import android.view.View;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,12 +127,20 @@ public class AppDriver {
     }
 
     public final List<Class<?>> services = new ArrayList<>();
+    private final Map<Class<?>, ServiceController<? extends Service>> running = new HashMap<>();
 
+    /** As the system does, a start of a running service goes to that instance, until it stops itself on its latest start. */
     private void startService(Intent intent) {
         try {
             Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            ServiceController<? extends Service> controller = running.get(cls);
+            if (controller == null || shadowOf(controller.get()).isStoppedBySelf()
+                    && shadowOf(controller.get()).getStopSelfId() == services.lastIndexOf(cls) + 1) {
+                controller = Robolectric.buildService(cls, intent).create();
+                running.put(cls, controller);
+            }
             services.add(cls);
-            Robolectric.buildService(cls, intent).create().startCommand(0, services.size());
+            controller.withIntent(intent).startCommand(0, services.size());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

@@ -81,6 +81,7 @@ public class FormTest extends AssistTest {
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2024, 4, 20);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("选择时间", ((Button) items.getChildAt(5).findViewById(R.id.form_choose)).getText().toString());
         items.getChildAt(5).findViewById(R.id.form_textview).performClick();
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(14, 5);

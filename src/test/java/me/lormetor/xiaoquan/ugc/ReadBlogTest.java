@@ -43,6 +43,8 @@ public class ReadBlogTest extends UgcTest {
         BlogDetialActivity detail = next(BlogDetialActivity.class);
         ListView list = ((PullToRefreshListView) detail.findViewById(R.id.listview)).getRefreshableView();
         waitUntil("first page", () -> rows(list) == 1 + 10 + 1);
+        TextView name = find(detail, Item_Blog.class, c -> true).findViewById(R.id.header_name);
+        assertTrue("the author's name shows", name.length() > 0 && name.getWidth() > 0);
         text(detail, "第1条");
         show(list, rows(list) - 1);
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);

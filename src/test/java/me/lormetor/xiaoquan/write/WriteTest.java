@@ -3,6 +3,9 @@ package me.lormetor.xiaoquan.write;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.BitmapFactory;
+import android.graphics.Paint;
+import android.text.Editable;
+import android.text.style.ImageSpan;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -27,6 +30,7 @@ import me.lormetor.xiaoquan.act.activity.ucg.write.BlogWriteActivity;
 import me.lormetor.xiaoquan.act.widget.DoMutiLineEditText;
 import me.lormetor.xiaoquan.act.widget.FlowLayout;
 import me.lormetor.xiaoquan.model.Blog;
+import me.lormetor.xiaoquan.util.DensityUtil;
 
 import static org.junit.Assert.*;
 
@@ -168,6 +172,11 @@ public class WriteTest extends WriteBase {
         found.getAdapter().getView(0, null, found).performClick();
         returnTo(w, at);
         assertEquals("一起去看晚霞 [a=4]@西山小刘[/a]", blogText(w));
+        // The chip over the tag is as wide as "@西山小刘" in its 16dp text, one "@".
+        Editable text = ((DoMutiLineEditText) w.findViewById(R.id.blogEditText)).getEditText().getText();
+        Paint paint = new Paint();
+        paint.setTextSize(DensityUtil.dip2px(16));
+        assertEquals((int) Math.ceil(paint.measureText("@西山小刘")), text.getSpans(0, text.length(), ImageSpan.class)[0].getDrawable().getBounds().width());
 
         click(w, R.id.chatbox_at);
         at = next(AtActivity.class);

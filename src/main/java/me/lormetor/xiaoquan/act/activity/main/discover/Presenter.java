@@ -54,20 +54,16 @@ public class Presenter extends NewBasePresenter<IView> {
                 // request, under the keys "banner", "large" and "normal".
                 JSONObject jsonObject = JsonUtil.string2JsonObject(SpUtil.loadString(SpKey.DISCOVER_TOOL_LIST));
                 String banner = jsonObject.getStringValue("banner");
-                // These lists are cleared and refilled on the worker thread while the main thread
-                // may be reading them in updateUI.
-                bannerList.clear();
-                bannerList.addAll(JsonUtil.string2List(banner, DCBanner.class));
+                // New lists are put in place rather than the old ones refilled, as the main thread
+                // may be reading the old ones in updateUI.
+                bannerList = JsonUtil.string2List(banner, DCBanner.class);
                 String large = jsonObject.getStringValue("large");
-                largeList.clear();
-                largeList.addAll(JsonUtil.string2List(large, Service.class));
+                largeList = JsonUtil.string2List(large, Service.class);
                 String small = jsonObject.getStringValue("normal");
-                smallList.clear();
-                smallList.addAll(JsonUtil.string2List(small, Service.class));
+                smallList = JsonUtil.string2List(small, Service.class);
 
                 String topic = SpUtil.loadString(SpKey.TOPICGROUP_LIST_STRING);
-                topicList.clear();
-                topicList.addAll(JsonUtil.string2List(topic, Topic.class));
+                topicList = JsonUtil.string2List(topic, Topic.class);
 
                 handler.post(new Runnable() {
                     @Override

@@ -9,7 +9,8 @@ import android.graphics.drawable.Drawable;
 import me.lormetor.xiaoquan.util.DensityUtil;
 
 /**
- * The chip shown in place of a mention tag [a=uid]@nick[/a] in the blog editor: "@nick" in blue.
+ * The chip shown in place of a mention tag [a=uid]@nick[/a] in the blog editor: the name it is
+ * given ("@nick", as the editor cuts it from the tag) in blue.
  * Like HeadDrawable it sizes itself, here to the text, whatever bounds it is given. The uid stays
  * in the tag text under the span, so the chip does not keep it.
  */
@@ -28,13 +29,13 @@ public class MyDrawable extends Drawable {
     @Override
     public void draw(Canvas canvas) {
         Paint.FontMetrics fm = paint.getFontMetrics();
-        canvas.drawText("@" + name, getBounds().left, getBounds().top - fm.ascent, paint);
+        canvas.drawText(name, getBounds().left, getBounds().top - fm.ascent, paint);
     }
 
     @Override
     public void setBounds(int left, int top, int right, int bottom) {
         Paint.FontMetrics fm = paint.getFontMetrics();
-        int width = (int) Math.ceil(paint.measureText("@" + name));
+        int width = (int) Math.ceil(paint.measureText(name));
         super.setBounds(0, 0, width, (int) Math.ceil(fm.descent - fm.ascent));
     }
 

@@ -38,6 +38,7 @@ public class TimePicker_Item extends FrameLayout {
 
     private void initUI() {
         inflate(getContext(), R.layout.layout_formfill_date, this);
+        ((TextView) findViewById(R.id.form_choose)).setText("选择时间");
         num = (TextView) findViewById(R.id.form_num);
         desc = (TextView) findViewById(R.id.form_desc);
         tv = (TextView) findViewById(R.id.form_textview);
