@@ -1,6 +1,6 @@
 /*
  * Part of the server stand-in (see StubServer): blogs, feed cards, comments, likes, collections, messages,
- * topics, search and sharing (ugc/*, general/SearchResultGet, HotSearchKeyGet, ShareExtGet) and the social
+ * topics, search, sharing and reports (ugc/*, general/SearchResultGet, HotSearchKeyGet, ShareExtGet, ReportAdd) and the social
  * graph endpoints (sns/*).
  */
 package stubs.server;
@@ -404,6 +404,15 @@ class Social {
         r.put("general/SearchResultGet", this::search);
         r.put("general/HotSearchKeyGet", c -> s.seed.getString("hotSearchKey"));
         r.put("general/ShareExtGet", this::shareExt);
+        r.put("general/ReportAdd", c -> {
+            long type = c.num("type", 0), id = c.num("id", 0);
+            if (type == 1) {
+                found(blogs.get(id), "无此动态");
+            }
+            s.records.add(obj("kind", "report", "userId", c.me().get("userId"), "type", type, "id", id, "time", now()));
+            c.tip = "举报成功";
+            return null;
+        });
         r.put("sns/FollowAdd", c -> {
             JSONObject me = c.me();
             JSONObject u = found(s.user(c.num("objId", 0)), "无该用户");

@@ -24,6 +24,7 @@ import me.lormetor.xiaoquan.model.Blog;
 import me.lormetor.xiaoquan.network.Callback;
 import me.lormetor.xiaoquan.network.Network;
 import me.lormetor.xiaoquan.network.Response;
+import me.lormetor.xiaoquan.network.requst.RequestFactoryGeneral;
 import me.lormetor.xiaoquan.network.requst.RequestFactoryUgc;
 import me.lormetor.xiaoquan.util.DoUtil;
 import me.lormetor.xiaoquan.util.ImageDisplayUtil;
@@ -318,10 +319,24 @@ public class Item_BlogHeader extends FrameLayout {
     }
 
     /**
-     * Shows a confirmation toast only; no request is sent.
+     * Reports the blog (type 1, as in shareExtGet); the toast shows the server's tip.
      */
     private void runReport() {
-        DoUtil.showToast(getContext(), "举报成功");
+        final StandardProgressDialog dialog = new StandardProgressDialog(getContext()).setMessage("正在举报");
+        dialog.show();
+        Network.post(RequestFactoryGeneral.ReportAdd(1, String.valueOf(blogData.getBlogId())), new Handler(), new Callback() {
+            public void onCommon(Response response, String tip) {
+                dialog.dismiss();
+            }
+
+            public void onError(Response response, String tip) {
+                DoUtil.showToast(getContext(), tip, "举报失败");
+            }
+
+            public void onSuccess(Response response, String tip) {
+                DoUtil.showToast(getContext(), tip, "举报成功");
+            }
+        });
     }
 
     /**

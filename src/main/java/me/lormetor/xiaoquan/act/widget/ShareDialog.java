@@ -10,7 +10,6 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
@@ -153,13 +152,28 @@ public class ShareDialog extends Dialog {
                 delete_report.setVisibility(View.VISIBLE);
                 ImageDisplayUtil.displayRound(delete_image, "drawable://2130903102");
                 delete_tv.setText("举报");
-                // Report only shows a toast and closes the dialog; no request is made.
+                // Report closes the dialog and sends this dialog's type and id; the toast shows the
+                // server's tip.
                 delete_image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        //TODO: 进行举报处理
-                        Toast.makeText(ctx,"举报成功",Toast.LENGTH_SHORT).show();
                         ShareDialog.this.dismiss();
+                        Network.post(RequestFactoryGeneral.ReportAdd(ShareDialog.this.type, ShareDialog.this.id), new Handler(), new Callback() {
+                            @Override
+                            public void onError(Response r, String tip) {
+                                DoUtil.showToast(ctx, tip, "举报失败");
+                            }
+
+                            @Override
+                            public void onCommon(Response r, String tip) {
+
+                            }
+
+                            @Override
+                            public void onSuccess(Response r, String tip) {
+                                DoUtil.showToast(ctx, tip, "举报成功");
+                            }
+                        });
                     }
                 });
             }

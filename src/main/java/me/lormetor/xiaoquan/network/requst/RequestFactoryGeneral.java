@@ -106,6 +106,15 @@ public class RequestFactoryGeneral extends RequestFactory {
                 .add("id", id);
     }
 
+    /**
+     * Reports an object, named by type and id as in shareExtGet (a blog is type 1).
+     */
+    public static Request ReportAdd(int type, String id) {
+        return createNewRequest(ReportAdd, EncryptType.TK)
+                .add("type", "" + type)
+                .add("id", id);
+    }
+
     public static Request HotSearchKeyGet() {
         return createNewRequest(HotSearchKeyGet, EncryptType.TK);
     }

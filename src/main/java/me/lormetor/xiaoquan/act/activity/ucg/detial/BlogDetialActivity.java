@@ -133,7 +133,7 @@ public class BlogDetialActivity extends FastComentActivity implements IView {
             if (AccountManager.getUser().getIsCheck()) {
                 final ShareDialog shareDialog = new ShareDialog(BlogDetialActivity.this);
                 // The author of the blog gets a delete action; anyone else gets a report action
-                // that only shows a toast.
+                // (the dialog sends it).
                 if (presenter.getBlogData().getAuthor().getUserId().longValue() == AccountManager.getInstance().getUser().getUserId().longValue()) {
                     shareDialog.config(1, presenter.getBlogData().getBlogId() + "", true, true, 1, new OnClickListener() {
                         @Override
