@@ -1,7 +1,7 @@
 /*
  * Part of the server stand-in (see StubServer): blogs, feed cards, comments, likes, collections, messages,
- * topics, search, sharing and reports (ugc/*, general/SearchResultGet, HotSearchKeyGet, ShareExtGet, ReportAdd) and the social
- * graph endpoints (sns/*).
+ * topics, search, sharing and reports (ugc/*, general/SearchResultGet, HotSearchKeyGet, ShareExtGet, ReportAdd)
+ * and the social graph endpoints (sns/*).
  */
 package stubs.server;
 

@@ -5,6 +5,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.alibaba.fastjson2.JSONObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -14,6 +16,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -165,5 +169,25 @@ public abstract class AppTest {
     /** Waits until a toast with this text shows. */
     protected void waitForToast(String text) {
         waitUntil("toast " + text, () -> text.equals(lastToast()));
+    }
+
+    /** What the server stand-in recorded of this kind (openApp, statistic, ...). */
+    @SuppressWarnings("unchecked")
+    protected static List<JSONObject> records(String kind) {
+        List<JSONObject> out = new ArrayList<>();
+        synchronized (server) {
+            try {
+                Field f = server.getClass().getDeclaredField("records");
+                f.setAccessible(true);
+                for (JSONObject r : (List<JSONObject>) f.get(server)) {
+                    if (kind.equals(r.getString("kind"))) {
+                        out.add(r);
+                    }
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return out;
     }
 }

@@ -11,7 +11,6 @@ import com.alibaba.fastjson2.JSON;
 import com.alibaba.fastjson2.JSONObject;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -104,25 +103,5 @@ public abstract class MainSteps extends AppTest {
     /** The token of another client signed in as this seed user (password 123456). */
     protected static String tokenOf(String phone) throws Exception {
         return post("user/UserLogin", "type", "1", "phone", phone, "password", "123456").getJSONObject("data").getString("token");
-    }
-
-    /** What the server stand-in recorded of this kind (openApp, statistic, ...). */
-    @SuppressWarnings("unchecked")
-    protected static List<JSONObject> records(String kind) {
-        List<JSONObject> out = new ArrayList<>();
-        synchronized (server) {
-            try {
-                Field f = server.getClass().getDeclaredField("records");
-                f.setAccessible(true);
-                for (JSONObject r : (List<JSONObject>) f.get(server)) {
-                    if (kind.equals(r.getString("kind"))) {
-                        out.add(r);
-                    }
-                }
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        }
-        return out;
     }
 }

@@ -3,13 +3,9 @@ package me.lormetor.xiaoquan.ugc;
 import android.widget.ListView;
 
 import com.alibaba.fastjson2.JSONArray;
-import com.alibaba.fastjson2.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.List;
-import java.util.stream.Collectors;
 
 import me.lormetor.xiaoquan.R;
 import me.lormetor.xiaoquan.act.activity.main.main.MainActivity;
@@ -77,23 +73,15 @@ public class BlogActionsTest extends UgcTest {
         card(main, b -> b.getBlogId() == 2).findViewById(R.id.llHeader_arrow).performClick();
         choose("举报");
         waitForToast("举报成功");
-        assertEquals(1, reports().size());
-        assertEquals("1/2", reports().get(0).getString("type") + "/" + reports().get(0).getString("id"));
+        assertEquals(1, records("report").size());
+        assertEquals("1/2", records("report").get(0).getString("type") + "/" + records("report").get(0).getString("id"));
 
         card(main, b -> b.getBlogId() == 2).performClick();
         BlogDetialActivity detail = next(BlogDetialActivity.class);
         barButton(detail, R.drawable.hp_icon_more);
         assertEquals("举报", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.delete_tv)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.delete_img).performClick();
-        waitUntil("the second report", () -> reports().size() == 2);
-    }
-
-    /** The reports the server stand-in holds. */
-    @SuppressWarnings("unchecked")
-    static List<JSONObject> reports() {
-        synchronized (server) {
-            return ((List<JSONObject>) field(server, "records")).stream().filter(r -> "report".equals(r.getString("kind"))).collect(Collectors.toList());
-        }
+        waitUntil("the second report", () -> records("report").size() == 2);
     }
 
     static JSONArray collection(String phone) throws Exception {

@@ -158,7 +158,7 @@ public class ShareDialog extends Dialog {
                     @Override
                     public void onClick(View v) {
                         ShareDialog.this.dismiss();
-                        Network.post(RequestFactoryGeneral.ReportAdd(ShareDialog.this.type, ShareDialog.this.id), new Handler(), new Callback() {
+                        Network.post(RequestFactoryGeneral.ReportAdd(type, id), new Handler(), new Callback() {
                             @Override
                             public void onError(Response r, String tip) {
                                 DoUtil.showToast(ctx, tip, "举报失败");
