@@ -46,9 +46,9 @@ public class Presenter extends NewBasePresenter<IView> {
             singleConversationList = new ArrayList<>();
 
         if (singleConversationList.size() == 0 || b) {
-            singleConversationList.clear();
-            // Only one-to-one chats that contain messages, sorted by ConversationComparator.
-            singleConversationList.addAll(loadConversationsWithRecentChat(EMConversation.EMConversationType.Chat));
+            // Only one-to-one chats that contain messages, sorted by ConversationComparator. A new
+            // list is put in place rather than the old one refilled, as the UI thread may be reading it.
+            singleConversationList = loadConversationsWithRecentChat(EMConversation.EMConversationType.Chat);
         }
         Log.v("ConversationList", "single==" + singleConversationList.size());
         return singleConversationList;
@@ -59,7 +59,7 @@ public class Presenter extends NewBasePresenter<IView> {
             courseConversationList = new ArrayList<>();
 
         if (courseConversationList.size() == 0 || b) {
-            courseConversationList.clear();
+            List<EMConversation> list = new ArrayList<>();
 
             List<Course> courseList = CourseManager.getInstance().getCourseList();
             EMConversation con;
@@ -67,10 +67,11 @@ public class Presenter extends NewBasePresenter<IView> {
                 // Only courses with isInGroup 1 get a group conversation, looked up by group key.
                 if (course.getIsInGroup() == 1) {
                     con = EMChatManager.getInstance().getConversationByType("" + course.getGroupkey(), EMConversation.EMConversationType.GroupChat);
-                    courseConversationList.add(con);
+                    list.add(con);
                 }
             }
-            Collections.sort(courseConversationList, new ConversationComparator());
+            Collections.sort(list, new ConversationComparator());
+            courseConversationList = list;
         }
 
         return courseConversationList;
