@@ -52,13 +52,8 @@ public class AppDriver {
             if (below != null) {
                 below.pause();
             }
-            // The system hands the new activity its own copy of the intent, as a parcel.
-            Parcel parcel = Parcel.obtain();
-            intent.writeToParcel(parcel, 0);
-            parcel.setDataPosition(0);
-            Intent copy = Intent.CREATOR.createFromParcel(parcel);
-            parcel.recycle();
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, copy).setup();
+            // The system hands the new activity its own copy of the intent.
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, parcelled(intent)).setup();
             stack.add(controller);
             started.add(controller.get());
             if (below != null) {
@@ -69,6 +64,19 @@ public class AppDriver {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** An intent as the system hands it on: written to a parcel and read back (extras are copies, not shared). */
+    public static Intent parcelled(Intent i) {
+        if (i == null) {
+            return null;
+        }
+        Parcel p = Parcel.obtain();
+        i.writeToParcel(p, 0);
+        p.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(p);
+        p.recycle();
+        return copy;
     }
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();

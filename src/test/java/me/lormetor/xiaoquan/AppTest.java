@@ -3,8 +3,11 @@ package me.lormetor.xiaoquan;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.alibaba.fastjson2.JSON;
 import com.alibaba.fastjson2.JSONObject;
 
 import org.junit.After;
@@ -14,20 +17,30 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import me.lormetor.xiaoquan.act.activity.assist.guide.GuideActivity;
+import me.lormetor.xiaoquan.act.activity.assist.setting.SettingActivity;
 import me.lormetor.xiaoquan.act.activity.main.main.MainActivity;
 import me.lormetor.xiaoquan.act.activity.user.login.LoginActivity;
+import me.lormetor.xiaoquan.act.widget.ActionBarLayout;
 import me.lormetor.xiaoquan.act.widget.DoEditText;
+import me.lormetor.xiaoquan.act.widget.IconWithRedot;
 import me.lormetor.xiaoquan.model.AppConfig;
 import stubs.server.StubServer;
 
@@ -160,6 +173,124 @@ public abstract class AppTest {
         assertNotNull("no view " + a.getResources().getResourceEntryName(id), v);
         assertTrue(v.performClick());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The views of this class under root (root included) that are visible in it, in layout order. */
+    protected static <T extends View> List<T> views(View root, Class<T> cls) {
+        List<T> out = new ArrayList<>();
+        if (root.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (cls.isInstance(root)) {
+            out.add(cls.cast(root));
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            out.addAll(views(((ViewGroup) root).getChildAt(i), cls));
+        }
+        return out;
+    }
+
+    /** The views of this class under root that are visible in it and pass the test, in layout order. */
+    protected static <T extends View> List<T> all(View root, Class<T> cls, Predicate<T> p) {
+        List<T> out = views(root, cls);
+        out.removeIf(p.negate());
+        return out;
+    }
+
+    /** Waits for a shown view of the class that passes the test, in the activity's window. */
+    protected <T extends View> T find(Activity a, Class<T> cls, Predicate<T> p) {
+        List<T> hit = new ArrayList<>();
+        waitUntil(cls.getSimpleName(), () -> {
+            hit.clear();
+            hit.addAll(all(a.getWindow().getDecorView(), cls, p));
+            return !hit.isEmpty();
+        });
+        return hit.get(0);
+    }
+
+    /** Waits for a shown text view containing this text, in the activity's window. */
+    protected TextView text(Activity a, String text) {
+        return find(a, TextView.class, t -> t.getText().toString().contains(text));
+    }
+
+    /** The visible text view under root with this text, or null. */
+    protected static TextView withText(View root, String text) {
+        for (TextView v : views(root, TextView.class)) {
+            if (text.equals(v.getText().toString())) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the shown view with this text, or its nearest clickable parent. */
+    protected void tapText(View root, String text) {
+        View v = withText(root, text);
+        assertNotNull("no " + text, v);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        assertTrue(v.performClick());
+        driver.run(200);
+    }
+
+    /** Taps the bottom-bar tab with this name; returns the view that shows the tabs' pages. */
+    protected View tab(MainActivity main, String name) {
+        tapText(main.findViewById(R.id.tabLayout), name);
+        driver.run(100);
+        return main.findViewById(R.id.fragmentLayout);
+    }
+
+    /** Main › 我 › ⚙. */
+    protected SettingActivity settings(MainActivity main) {
+        View mine = tab(main, "我");
+        assertTrue(views(mine, IconWithRedot.class).get(0).findViewById(R.id.ripple).performClick());
+        return next(SettingActivity.class);
+    }
+
+    protected static String title(Activity a) {
+        return ((ActionBarLayout) a.findViewById(R.id.actionbar)).getTvTitle().getText().toString();
+    }
+
+    /** The host hands the result of a finished activity (a parcelled copy) to the one that started it for a result. */
+    protected void deliver(Activity from, Activity to) {
+        waitUntil(from.getClass().getSimpleName() + " finishing", from::isFinishing);
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), AppDriver.parcelled(shadowOf(from).getResultIntent()));
+        driver.run(100);
+    }
+
+    /** A call another client makes to the server stand-in (path under its base URL); returns the reply. */
+    protected static JSONObject post(String path, Object... kv) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < kv.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode("" + kv[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Connection", "close");
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.toString().getBytes("UTF-8"));
+        }
+        try (InputStream in = c.getInputStream()) {
+            JSONObject reply = JSON.parseObject(new String(in.readAllBytes(), "UTF-8"));
+            assertNotNull(reply);
+            return reply;
+        }
+    }
+
+    /** The token of another client signed in as this seed user (password 123456; the admin's admin123). */
+    protected static String tokenOf(String phone) throws Exception {
+        String password = phone.equals("13900000099") ? "admin123" : "123456";
+        return post("cc/user/UserLogin", "type", 1, "phone", phone, "password", password).getJSONObject("data").getString("token");
+    }
+
+    /** A seed user acts from another client: posts the form with that client's token; returns the reply's data. */
+    protected static Object as(String phone, String path, Object... kv) throws Exception {
+        Object[] form = Arrays.copyOf(kv, kv.length + 2);
+        form[kv.length] = "token";
+        form[kv.length + 1] = tokenOf(phone);
+        return post(path, form).get("data");
     }
 
     protected static String lastToast() {

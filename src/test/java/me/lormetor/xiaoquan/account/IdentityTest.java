@@ -77,7 +77,7 @@ public class IdentityTest extends AccountSteps {
     @Test
     public void manualVerificationFromSettings() throws Exception {
         galleryWithTwoPhotos();
-        SettingActivity settings = openSettings("13800000002", "123456");
+        SettingActivity settings = settings(openMain("13800000002", "123456"));
         View screen = settings.getWindow().getDecorView();
         assertNotNull(withText(screen, "还未提交验证"));
         tapSetting(settings, "验证身份");

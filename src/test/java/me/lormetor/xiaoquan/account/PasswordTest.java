@@ -49,7 +49,7 @@ public class PasswordTest extends AccountSteps {
 
     @Test
     public void passwordIsChanged() {
-        SettingActivity settings = openSettings("13800000001", "123456");
+        SettingActivity settings = settings(openMain("13800000001", "123456"));
         tapSetting(settings, "修改登录密码");
         AlterPassActivity alter = next(AlterPassActivity.class);
         tap(alter, R.id.btConfirm);

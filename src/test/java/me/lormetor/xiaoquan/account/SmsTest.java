@@ -48,7 +48,7 @@ public class SmsTest extends AccountSteps {
 
     @Test
     public void boundPhoneIsChanged() {
-        SettingActivity settings = openSettings("13800000001", "123456");
+        SettingActivity settings = settings(openMain("13800000001", "123456"));
         assertNotNull(withText(settings.getWindow().getDecorView(), "138****0001"));
         tapSetting(settings, "更换手机号");
         BindPhoneActivity bind = next(BindPhoneActivity.class);

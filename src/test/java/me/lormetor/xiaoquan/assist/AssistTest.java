@@ -6,18 +6,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import me.lormetor.xiaoquan.AppTest;
-import me.lormetor.xiaoquan.R;
-import me.lormetor.xiaoquan.act.activity.assist.guide.GuideActivity;
 import me.lormetor.xiaoquan.act.activity.main.main.MainActivity;
-import me.lormetor.xiaoquan.act.activity.user.login.LoginActivity;
-import me.lormetor.xiaoquan.model.AppConfig;
-import me.lormetor.xiaoquan.util.StringUtil;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** Helpers of the form, settings and background tests: taps by the text a user sees, tabs, activity results. */
+/** Helpers of the form, settings and background tests: taps by the text a user sees, tabs. */
 public abstract class AssistTest extends AppTest {
 
     /** The first view under root showing exactly this text (depth first), or null. */
@@ -52,33 +46,10 @@ public abstract class AssistTest extends AppTest {
         tap(a.getWindow().getDecorView(), text);
     }
 
-    /**
-     * As the base's, but leaves the guide only once the app config (with its start picture) is in: on a busy machine
-     * the welcome screen could otherwise come back before it and route on by itself, never showing "skip".
-     */
-    @Override
-    protected LoginActivity openLogin() {
-        Activity welcome = driver.launch();
-        GuideActivity guide = next(GuideActivity.class);
-        waitUntil("app config", () -> !StringUtil.isBlank(AppConfig.getInstance().getStartPicUrl()));
-        guide.onStartClick(null);
-        waitUntil("skip button", () -> welcome.findViewById(R.id.btSkip).getVisibility() == View.VISIBLE);
-        click(welcome, R.id.btSkip);
-        return next(LoginActivity.class);
-    }
-
     /** From the app's start: logs in (password 123456) and opens the tab with this name. */
     MainActivity openTab(String phone, String name) {
         MainActivity main = openMain(phone, "123456");
-        tap(main.findViewById(R.id.tabLayout), name);
-        driver.run(300);
+        tab(main, name);
         return main;
-    }
-
-    /** Hands a finished activity's result back to the one that started it for a result, as the system does. */
-    void returnResult(Activity finished, Activity caller) {
-        assertTrue(finished.isFinishing());
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        driver.run(50);
     }
 }

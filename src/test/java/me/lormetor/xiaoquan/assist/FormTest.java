@@ -94,7 +94,7 @@ public class FormTest extends AssistTest {
         GridView gv = chooser.findViewById(R.id.gvImages);
         gv.performItemClick(null, 1, 1);
         chooser.findViewById(R.id.btConfirm).performClick();
-        returnResult(chooser, form);
+        deliver(chooser, form);
         assertEquals("one photo and the add cell", 2, grid.getAdapter().getCount());
 
         assertEquals("every item filled", 7, ((ProgressBar) form.findViewById(R.id.textprogressbar)).getProgress());

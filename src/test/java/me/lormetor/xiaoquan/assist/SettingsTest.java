@@ -32,11 +32,9 @@ import me.lormetor.xiaoquan.act.activity.assist.guide.GuideActivity;
 import me.lormetor.xiaoquan.act.activity.assist.Thanks.SpecialThanksActivity;
 import me.lormetor.xiaoquan.act.activity.assist.remind.RemindSettiingActivity;
 import me.lormetor.xiaoquan.act.activity.assist.setting.SettingActivity;
-import me.lormetor.xiaoquan.act.activity.main.main.MainActivity;
 import me.lormetor.xiaoquan.act.activity.user.alterpass.AlterPassActivity;
 import me.lormetor.xiaoquan.act.activity.user.homepage.PersonPageActivity;
 import me.lormetor.xiaoquan.act.listener.ListenerFactory;
-import me.lormetor.xiaoquan.act.widget.ActionBarLayout;
 import me.lormetor.xiaoquan.act.widget.DoCombine;
 import me.lormetor.xiaoquan.component.imim.HXHelper;
 import me.lormetor.xiaoquan.component.update.UpdateDialog;
@@ -59,10 +57,7 @@ public class SettingsTest extends AssistTest {
     }
 
     private SettingActivity openSettings(String phone) {
-        MainActivity main = openTab(phone, "我");
-        ActionBarLayout bar = main.getFragmentManager().findFragmentByTag("tab4").getView().findViewById(R.id.actionbar);
-        bar.getRightOperateButtonList().get(0).findViewById(R.id.ripple).performClick();
-        return next(SettingActivity.class);
+        return settings(openMain(phone, "123456"));
     }
 
     /** The row (DoCombine) showing this title. */

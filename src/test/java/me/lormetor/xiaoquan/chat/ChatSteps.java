@@ -4,13 +4,9 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.alibaba.fastjson2.JSON;
 import com.easemob.EMCallBack;
 import com.easemob.EMEventListener;
 import com.easemob.chat.EMChat;
@@ -18,52 +14,25 @@ import com.easemob.chat.EMChatManager;
 
 import org.junit.After;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.ArrayList;
 import java.util.List;
 
 import me.lormetor.xiaoquan.AccountManager;
 import me.lormetor.xiaoquan.AppManager;
 import me.lormetor.xiaoquan.AppTest;
 import me.lormetor.xiaoquan.R;
-import me.lormetor.xiaoquan.act.activity.assist.guide.GuideActivity;
-import me.lormetor.xiaoquan.act.activity.assist.setting.SettingActivity;
 import me.lormetor.xiaoquan.act.activity.chat.singlechat.ChatActivity;
 import me.lormetor.xiaoquan.act.activity.main.main.MainActivity;
 import me.lormetor.xiaoquan.act.activity.user.homepage.PersonPageActivity;
 import me.lormetor.xiaoquan.act.activity.user.login.LoginActivity;
 import me.lormetor.xiaoquan.act.listener.ListenerFactory_Person;
-import me.lormetor.xiaoquan.act.widget.ActionBarLayout;
-import me.lormetor.xiaoquan.act.widget.IconWithRedot;
 import me.lormetor.xiaoquan.component.push2refresh.PullToRefreshListView;
-import me.lormetor.xiaoquan.model.AppConfig;
 import me.lormetor.xiaoquan.model.Ext;
 import me.lormetor.xiaoquan.util.IMUtil;
 
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The user's steps the chat tests share (not a test itself). */
 public abstract class ChatSteps extends AppTest {
-
-    /**
-     * As AppTest's, but the guide is left only once the app config has come (as StartTest waits for it): left before,
-     * the welcome screen has no start picture to show and goes on by itself, so no skip button ever shows.
-     */
-    @Override
-    protected LoginActivity openLogin() {
-        Activity welcome = driver.launch();
-        GuideActivity guide = next(GuideActivity.class);
-        waitUntil("app config stored", () -> AppConfig.getInstance().getXiaoquanUserId() > 0);
-        guide.onStartClick(null);
-        waitUntil("skip button", () -> welcome.findViewById(R.id.btSkip).getVisibility() == View.VISIBLE);
-        click(welcome, R.id.btSkip);
-        return next(LoginActivity.class);
-    }
 
     /**
      * The IM client outlives the test's app (static, one per JVM), and the driver leaves the test's screens running:
@@ -101,59 +70,6 @@ public abstract class ChatSteps extends AppTest {
     /** How many bubbles the chat list holds (its footer left out). */
     protected static int bubbleCount(Activity chat) {
         return ((HeaderViewListAdapter) list(chat).getAdapter()).getWrappedAdapter().getCount();
-    }
-
-    /** The views of this class under root (root included) that are visible in it, in layout order. */
-    protected static <T extends View> List<T> views(View root, Class<T> cls) {
-        List<T> out = new ArrayList<>();
-        if (root.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (cls.isInstance(root)) {
-            out.add(cls.cast(root));
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            out.addAll(views(((ViewGroup) root).getChildAt(i), cls));
-        }
-        return out;
-    }
-
-    /** The visible text view under root with this text, or null. */
-    protected static TextView withText(View root, String text) {
-        for (TextView v : views(root, TextView.class)) {
-            if (text.equals(v.getText().toString())) {
-                return v;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the shown view with this text, or its nearest clickable parent. */
-    protected void tapText(View root, String text) {
-        View v = withText(root, text);
-        assertNotNull("no " + text, v);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        assertTrue(v.performClick());
-        driver.run(200);
-    }
-
-    protected static String title(Activity a) {
-        return ((ActionBarLayout) a.findViewById(R.id.actionbar)).getTvTitle().getText().toString();
-    }
-
-    /** Taps the bottom-bar tab with this name. */
-    protected void tab(MainActivity main, String name) {
-        tapText(main.findViewById(R.id.tabLayout), name);
-    }
-
-    /** Main › 我 › ⚙. */
-    protected SettingActivity settings(MainActivity main) {
-        tab(main, "我");
-        View icon = views(main.getWindow().getDecorView(), IconWithRedot.class).get(0);
-        icon.findViewById(R.id.ripple).performClick();
-        return next(SettingActivity.class);
     }
 
     /**
@@ -204,29 +120,5 @@ public abstract class ChatSteps extends AppTest {
 
     protected List<Notification> notifications() {
         return shadowOf((NotificationManager) driver.app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-    }
-
-    /** A call another client of the user makes to the server stand-in (the user's token as that client's). */
-    protected static void post(String phone, String path, String... kv) throws Exception {
-        String token = JSON.parseObject(call("user/UserLogin", "type", "1", "phone", phone, "password", "123456"))
-                .getJSONObject("data").getString("token");
-        String[] all = new String[kv.length + 2];
-        System.arraycopy(kv, 0, all, 0, kv.length);
-        all[kv.length] = "token";
-        all[kv.length + 1] = token;
-        call(path, all);
-    }
-
-    private static String call(String path, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + "cc/" + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes("UTF-8"));
-        }
-        return new String(c.getInputStream().readAllBytes(), "UTF-8");
     }
 }

@@ -42,9 +42,9 @@ public class CourseChatTest extends ChatSteps {
      * the start-up work loads the table, and the communication tab lists the course groups.
      */
     private MainActivity openMainWithCourses(long... joined) throws Exception {
-        post("13800000001", "academic/CourseTableGet", "funcId", "2021001", "funcPassword", "jw123456");
+        as("13800000001", "cc/academic/CourseTableGet", "funcId", "2021001", "funcPassword", "jw123456");
         for (long id : joined) {
-            post("13800000001", "academic/CourseRecordIsInGroupUpdate", "courseId", "" + id, "isInGroup", "1");
+            as("13800000001", "cc/academic/CourseRecordIsInGroupUpdate", "courseId", "" + id, "isInGroup", "1");
         }
         MainActivity main = openMain("13800000001", "123456");
         tab(main, "沟通");

@@ -98,9 +98,9 @@ public class MessageFlowTest extends ChatSteps {
     public void notificationsFollowTheSettingsAndMutedGroups() throws Exception {
         // The muted group of 大学体育 (joined and muted on the other phone), fetched through the tab's course table guide.
         MainActivity main = openMain("13800000001", "123456");
-        post("13800000001", "academic/CourseTableGet", "funcId", "2021001", "funcPassword", "jw123456");
-        post("13800000001", "academic/CourseRecordIsInGroupUpdate", "courseId", "4", "isInGroup", "1");
-        post("13800000001", "academic/CourseBlockUpdate", "courseId", "4", "isblock", "1");
+        as("13800000001", "cc/academic/CourseTableGet", "funcId", "2021001", "funcPassword", "jw123456");
+        as("13800000001", "cc/academic/CourseRecordIsInGroupUpdate", "courseId", "4", "isInGroup", "1");
+        as("13800000001", "cc/academic/CourseBlockUpdate", "courseId", "4", "isblock", "1");
         tab(main, "沟通");
         click(main, R.id.btGuide);
         next(Act_CourseTable.class).finish();

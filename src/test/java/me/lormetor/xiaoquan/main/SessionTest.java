@@ -39,7 +39,7 @@ public class SessionTest extends MainSteps {
     @Test
     public void startUpSignsIntoChatAndCountsUnreadMessages() throws Exception {
         // While user 2 is away, user 1 comments on user 2's blog.
-        post("ugc/BlogCommentAdd", "token", tokenOf("13800000001"), "blogId", "2", "content", "{\"string\":\"我也去\"}");
+        as("13800000001", "cc/ugc/BlogCommentAdd", "blogId", "2", "content", "{\"string\":\"我也去\"}");
         MainActivity main = openMain("13800000002", "123456");
         assertTrue(driver.services.contains(OnMainCreateService.class));
         waitUntil("the chat login", () -> EMChat.getInstance().isLoggedIn());
@@ -53,7 +53,7 @@ public class SessionTest extends MainSteps {
     public void passwordChangedElsewhereAsksToSignInAgain() throws Exception {
         openMain("13800000002", "123456");
         driver.closeAll();
-        post("user/UserPasswordUpdate", "phone", "13800000002", "newPass", "654321", "pastPass", "123456");
+        post("cc/user/UserPasswordUpdate", "phone", "13800000002", "newPass", "654321", "pastPass", "123456");
         try {
             driver.launch();
             next(MainActivity.class);
@@ -69,7 +69,7 @@ public class SessionTest extends MainSteps {
             driver.launch();
             next(LoginActivity.class);
         } finally {
-            post("user/UserPasswordUpdate", "phone", "13800000002", "newPass", "123456", "pastPass", "654321");
+            post("cc/user/UserPasswordUpdate", "phone", "13800000002", "newPass", "123456", "pastPass", "654321");
         }
     }
 
@@ -91,9 +91,7 @@ public class SessionTest extends MainSteps {
     @Test
     public void logoutReturnsToLoginWithNothingOfTheUserLeft() throws Exception {
         MainActivity main = openMain("13800000001", "123456");
-        View mine = tab(main, "我");
-        assertTrue(views(mine, IconWithRedot.class).get(0).findViewById(R.id.ripple).performClick());
-        SettingActivity settings = next(SettingActivity.class);
+        SettingActivity settings = settings(main);
         assertTrue(settings.getWindow().getDecorView().findViewWithTag("退出登录").performClick());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         deliver(settings, main);

@@ -87,7 +87,7 @@ public class TabsTest extends MainSteps {
         // Classmates post 13 more; a pull down shows the newest 15, a pull up past the end the rest after them.
         String token = tokenOf("13800000002");
         for (int i = 1; i <= 13; i++) {
-            post("ugc/BlogAddWithExt", "token", token, "transId", "0", "content", "{\"string\":\"第" + i + "条\"}");
+            post("cc/ugc/BlogAddWithExt", "token", token, "transId", "0", "content", "{\"string\":\"第" + i + "条\"}");
         }
         drag(latest, 100, 900);
         waitUntil("the pulled-down feed", () -> blogIds(latest).size() == 15);
@@ -122,7 +122,7 @@ public class TabsTest extends MainSteps {
         // Boards show how many blogs are new to the user; opening one clears its count, also in the stored list.
         assertNotNull(withText(views(discover, TopicLayoutItem.class).get(0), "2"));
         // Someone posts there; pulled down, the board counts it.
-        post("ugc/BlogAddWithExt", "token", tokenOf("13800000004"), "transId", "0", "topic", "校园生活", "content", "{\"string\":\"操场见\"}");
+        as("13800000004", "cc/ugc/BlogAddWithExt", "transId", "0", "topic", "校园生活", "content", "{\"string\":\"操场见\"}");
         drag(views(discover, PullToRefreshLayout.class).get(0), 100, 900);
         waitUntil("the new count", () -> withText(views(discover, TopicLayoutItem.class).get(0), "3") != null);
         tapText(discover, "校园生活");

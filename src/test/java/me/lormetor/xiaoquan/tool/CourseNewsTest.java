@@ -11,7 +11,6 @@ import me.lormetor.xiaoquan.act.activity.tool.course.dianming.DianmingActivity;
 import me.lormetor.xiaoquan.act.activity.tool.course.mycourse.MyCourseActivity;
 import me.lormetor.xiaoquan.act.activity.tool.jiaowu.kcb.Act_CourseTable;
 import me.lormetor.xiaoquan.act.activity.tool.news.NewsActivity;
-import me.lormetor.xiaoquan.act.widget.ActionBarLayout;
 import me.lormetor.xiaoquan.act.widget.toolicon.NewsToolIcon;
 import me.lormetor.xiaoquan.component.push2refresh.PullToRefreshListView;
 import me.lormetor.xiaoquan.component.x5web.WebAcitivity;
@@ -20,10 +19,6 @@ import static org.junit.Assert.*;
 
 /** T5 course list and roll call, T6 campus news. */
 public class CourseNewsTest extends ToolTestBase {
-
-    private static String title(android.app.Activity a) {
-        return ((ActionBarLayout) a.findViewById(R.id.actionbar)).tvTitle.getText().toString();
-    }
 
     @Test
     public void courseListAndRollCall() throws Exception {
@@ -41,7 +36,6 @@ public class CourseNewsTest extends ToolTestBase {
         driver.run(200);
         assertEquals(4, inner(list).getCount());
         assertEquals("数据结构|周一1-2节 周三5-6节 |", texts(inner(list).getView(0, null, list)));
-
 
         // A course's roll book: every student of the course.
         inner(list).getView(0, null, list).performClick();

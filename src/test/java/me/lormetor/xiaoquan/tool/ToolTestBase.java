@@ -3,7 +3,6 @@ package me.lormetor.xiaoquan.tool;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -12,15 +11,10 @@ import android.widget.TextView;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
 import me.lormetor.xiaoquan.AppTest;
 import me.lormetor.xiaoquan.R;
-import me.lormetor.xiaoquan.act.activity.assist.guide.GuideActivity;
 import me.lormetor.xiaoquan.act.activity.main.main.MainActivity;
-import me.lormetor.xiaoquan.act.activity.user.login.LoginActivity;
-import me.lormetor.xiaoquan.model.AppConfig;
 import me.lormetor.xiaoquan.act.widget.toolicon.ParentToolIcon;
 import me.lormetor.xiaoquan.model.Service;
 
@@ -34,18 +28,6 @@ abstract class ToolTestBase extends AppTest {
         return tile(openMain("13800000001", "123456"), action, cls);
     }
 
-    /** As AppTest's, but the guide is left only once the app config (with its start picture) is fetched. */
-    @Override
-    protected LoginActivity openLogin() {
-        Activity welcome = driver.launch();
-        GuideActivity guide = next(GuideActivity.class);
-        waitUntil("app config", () -> AppConfig.getInstance().getXiaoquanUserId() > 0);
-        guide.onStartClick(null);
-        waitUntil("skip button", () -> welcome.findViewById(R.id.btSkip).getVisibility() == View.VISIBLE);
-        click(welcome, R.id.btSkip);
-        return next(LoginActivity.class);
-    }
-
     protected <T extends Activity> T tile(MainActivity main, String action, Class<T> cls) throws Exception {
         tap(main, action);
         return next(cls);
@@ -53,11 +35,7 @@ abstract class ToolTestBase extends AppTest {
 
     /** Opens the discover tab and taps the tile whose DoUrl has this action. */
     protected void tap(MainActivity main, String action) throws Exception {
-        for (TextView name : views(main.findViewById(R.id.tabLayout), TextView.class)) {
-            if ("发现".contentEquals(name.getText())) {
-                ((View) name.getParent()).performClick();
-            }
-        }
+        tab(main, "发现");
         Field info = ParentToolIcon.class.getDeclaredField("toolInfo");
         info.setAccessible(true);
         long end = System.currentTimeMillis() + 15000;
@@ -73,24 +51,11 @@ abstract class ToolTestBase extends AppTest {
         throw new AssertionError("no tile " + action);
     }
 
-    protected static <V extends View> List<V> views(View root, Class<V> cls) {
-        List<V> out = new ArrayList<V>();
-        if (cls.isInstance(root)) {
-            out.add(cls.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(views(((ViewGroup) root).getChildAt(i), cls));
-            }
-        }
-        return out;
-    }
-
     /** All texts shown under a view, joined by '|'. */
     protected static String texts(View root) {
         StringBuilder sb = new StringBuilder();
         for (TextView tv : views(root, TextView.class)) {
-            if (tv.getVisibility() == View.VISIBLE && tv.getText().length() > 0) {
+            if (tv.getText().length() > 0) {
                 sb.append(tv.getText()).append('|');
             }
         }

@@ -41,7 +41,7 @@ public class SendTest extends WriteBase {
             ImgChooseActivity picker = next(ImgChooseActivity.class);
             picker.<android.widget.GridView>findViewById(R.id.gvImages).performItemClick(null, 1, 1);
             click(picker, R.id.btConfirm);
-            returnTo(w, picker);
+            deliver(picker, w);
         }
         ((DoMutiLineEditText) w.findViewById(R.id.blogEditText)).getEditText().setText(text);
         barButton(w, R.id.act_write_actionbar, false, 0).performClick();

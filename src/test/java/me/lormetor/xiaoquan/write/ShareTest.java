@@ -163,7 +163,7 @@ public class ShareTest extends WriteBase {
         assertEquals(View.VISIBLE, w.findViewById(R.id.shareLayout).getVisibility());
         ((DoMutiLineEditText) w.findViewById(R.id.blogEditText)).getEditText().setText("都来报名");
         barButton(w, R.id.act_write_actionbar, false, 0).performClick();
-        returnTo(from, w);
+        deliver(w, from);
         assertTrue(from.isFinishing());
         next(MainActivity.class);
         Blog blog = squareBlog(main, "都来报名");

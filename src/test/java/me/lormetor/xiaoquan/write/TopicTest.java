@@ -1,7 +1,6 @@
 package me.lormetor.xiaoquan.write;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -25,23 +24,6 @@ import static org.junit.Assert.*;
 /** F23 my topics and hot topics, and a post into a new topic from there. */
 public class TopicTest extends WriteBase {
 
-    /** Taps the view showing exactly this text (or its nearest clickable parent). */
-    private static boolean tapText(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text) && v.isShown()) {
-            for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-                if (p.hasOnClickListeners()) {
-                    return p.performClick();
-                }
-            }
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (tapText(((ViewGroup) v).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** The screen's rows: a section title, or "topic|N条参与". */
     private static List<String> rows(MyTopicActivity topics) {
         List<String> rows = new ArrayList<>();
@@ -57,9 +39,10 @@ public class TopicTest extends WriteBase {
     @Test
     public void myTopicsAndHotTopicsThenPostIntoANewOne() {
         MainActivity main = signIn();
-        assertTrue(tapText(main.findViewById(R.id.tabLayout), "我"));
+        View mine = tab(main, "我");
         // The mine tab draws its services a second after it opens.
-        waitUntil("the 话题 tile", () -> tapText(main.getWindow().getDecorView(), "话题"));
+        waitUntil("the 话题 tile", () -> withText(mine, "话题") != null);
+        tapText(mine, "话题");
         MyTopicActivity topics = next(MyTopicActivity.class);
         waitUntil("both lists", () -> rows(topics).size() > 4);
         List<String> rows = rows(topics);
@@ -74,7 +57,7 @@ public class TopicTest extends WriteBase {
         AddTopicActivity add = next(AddTopicActivity.class);
         type(add, R.id.topicpulsedittext, "期末复习");
         click(add, R.id.topicplusbutton);
-        returnTo(w, add);
+        deliver(add, w);
         ((DoMutiLineEditText) w.findViewById(R.id.blogEditText)).getEditText().setText("高数笔记共享");
         barButton(w, R.id.act_write_actionbar, false, 0).performClick();
         waitUntil("post sent", () -> Presenter.getTaskList().isEmpty());

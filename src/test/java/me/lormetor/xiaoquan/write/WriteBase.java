@@ -4,12 +4,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -106,26 +104,6 @@ abstract class WriteBase extends AppTest {
             uris.add(Uri.parse("content://media/external/images/media/" + Media.paths.size()));
         }
         return uris;
-    }
-
-    /** An intent as the system hands it on: written to a parcel and read back (extras are copies, not shared). */
-    static Intent parcelled(Intent i) {
-        if (i == null) {
-            return null;
-        }
-        Parcel p = Parcel.obtain();
-        i.writeToParcel(p, 0);
-        p.setDataPosition(0);
-        Intent copy = Intent.CREATOR.createFromParcel(p);
-        p.recycle();
-        return copy;
-    }
-
-    /** Hands the finished child's result (a parcelled copy) to the activity that started it for a result. */
-    protected void returnTo(Activity caller, Activity child) {
-        waitUntil(child.getClass().getSimpleName() + " finishing", child::isFinishing);
-        shadowOf(caller).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), parcelled(shadowOf(child).getResultIntent()));
-        driver.run(50);
     }
 
     /** Taps the main screen's post button and the menu item (0 text, 1 gallery, 2 camera, 3 topic). */

@@ -77,10 +77,10 @@ public class WriteTest extends WriteBase {
         ChoosedPicActivity preview = next(ChoosedPicActivity.class);
         barButton(preview, R.id.actionbar, false, 0).performClick();
         preview.onBackPressed();
-        returnTo(picker, preview);
+        deliver(preview, picker);
         assertEquals("完成(2/9)", ((Button) picker.findViewById(R.id.btConfirm)).getText().toString());
         click(picker, R.id.btConfirm);
-        returnTo(w, picker);
+        deliver(picker, w);
         assertEquals(2, BlogWriteActivity.pathList.size());
 
         // A hot topic from the server.
@@ -94,7 +94,7 @@ public class WriteTest extends WriteBase {
             }
         }
         click(topic, R.id.topicplusbutton);
-        returnTo(w, topic);
+        deliver(topic, w);
         assertEquals("考研交流", text(w, R.id.tvTopic));
 
         // A followed friend mentioned.
@@ -104,7 +104,7 @@ public class WriteTest extends WriteBase {
         assertEquals(1, friends.getAdapter().getCount());
         friends.getAdapter().getView(0, null, friends).findViewById(R.id.at_check).performClick();
         barButton(at, R.id.at_actionbar, false, 0).performClick();
-        returnTo(w, at);
+        deliver(at, w);
         assertTrue(blogText(w), blogText(w).contains("[a=2]@阿芳[/a]"));
 
         barButton(w, R.id.act_write_actionbar, false, 0).performClick();
@@ -139,7 +139,7 @@ public class WriteTest extends WriteBase {
         type(topic, R.id.topicpulsedittext, " 周末 约球 ");
         assertTrue(topic.findViewById(R.id.topicplusbutton).isEnabled());
         click(topic, R.id.topicplusbutton);
-        returnTo(w, topic);
+        deliver(topic, w);
         assertEquals("周末约球", text(w, R.id.tvTopic));
         typeBlog(w, "周六下午东操场踢球");
         barButton(w, R.id.act_write_actionbar, false, 0).performClick();
@@ -170,7 +170,7 @@ public class WriteTest extends WriteBase {
         ListView found = at.findViewById(R.id.at_listview_two);
         waitUntil("search results", () -> found.getAdapter().getCount() == 1);
         found.getAdapter().getView(0, null, found).performClick();
-        returnTo(w, at);
+        deliver(at, w);
         assertEquals("一起去看晚霞 [a=4]@西山小刘[/a]", blogText(w));
         // The chip over the tag is as wide as "@西山小刘" in its 16dp text, one "@".
         Editable text = ((DoMutiLineEditText) w.findViewById(R.id.blogEditText)).getEditText().getText();
@@ -183,7 +183,7 @@ public class WriteTest extends WriteBase {
         ListView friends = at.findViewById(R.id.at_listview);
         friends.getAdapter().getView(0, null, friends).findViewById(R.id.at_check).performClick();
         barButton(at, R.id.at_actionbar, false, 0).performClick();
-        returnTo(w, at);
+        deliver(at, w);
         assertEquals("一起去看晚霞 [a=4]@西山小刘[/a][a=2]@阿芳[/a]", blogText(w));
 
         // Unchecking a friend takes the mention out of the text again.
@@ -194,7 +194,7 @@ public class WriteTest extends WriteBase {
         assertTrue(check.isChecked());
         check.performClick();
         barButton(at, R.id.at_actionbar, false, 0).performClick();
-        returnTo(w, at);
+        deliver(at, w);
         assertEquals("一起去看晚霞 [a=4]@西山小刘[/a]", blogText(w));
     }
 
@@ -218,7 +218,7 @@ public class WriteTest extends WriteBase {
         assertEquals("最多只能选择9张图片", lastToast());
         assertEquals("完成(9/9)", ((Button) picker.findViewById(R.id.btConfirm)).getText().toString());
         click(picker, R.id.btConfirm);
-        returnTo(w, picker);
+        deliver(picker, w);
 
         // Pictures without text: a stock caption is offered, and choosing one sends the post.
         barButton(w, R.id.act_write_actionbar, false, 0).performClick();
