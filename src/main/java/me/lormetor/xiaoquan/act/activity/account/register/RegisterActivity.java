@@ -151,7 +151,7 @@ public class RegisterActivity extends ParentActivity implements IView {
                         etNickName.getText().toString(),
                         etPassword.getText().toString(),
                         etCaptcha.getText().toString(),
-                        true);
+                        cbAgree.isChecked());
             }
         });
 
