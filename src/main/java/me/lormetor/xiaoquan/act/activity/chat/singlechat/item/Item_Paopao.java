@@ -93,6 +93,7 @@ public abstract class Item_Paopao extends Item_PaopaoBase {
 			e1.printStackTrace();
 		}
 
+		final EMMessage boundMessage = getMessage();
 		PersonGetMagic.callTask(getSendPersonId(), new PersonGetThread.UpdateUIListener() {
 
 			@Override
@@ -102,6 +103,9 @@ public abstract class Item_Paopao extends Item_PaopaoBase {
 
 					@Override
 					public void run() {
+						if (getMessage() != boundMessage) {
+							return;
+						}
 						// 头像
 						ivHead.setOnClickListener(ListenerFactory_Person
 								.gotoHomePageListener(getContext(),
@@ -152,7 +156,9 @@ public abstract class Item_Paopao extends Item_PaopaoBase {
 
 					@Override
 					public void run() {
-						showSucc();
+						if (getMessage() == message) {
+							showSucc();
+						}
 					}
 
 				});
@@ -165,7 +171,9 @@ public abstract class Item_Paopao extends Item_PaopaoBase {
 
 					@Override
 					public void run() {
-						showRetry();
+						if (getMessage() == message) {
+							showRetry();
+						}
 
 						// The toast text comes from message.getError(), not the code passed to
 						// onError.
