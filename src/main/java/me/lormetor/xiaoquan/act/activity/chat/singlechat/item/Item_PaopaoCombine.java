@@ -142,9 +142,11 @@ public abstract class Item_PaopaoCombine extends Item_Paopao {
 								} else if(giveOperateStringArray()[which]
 										.equals("复制文字")){
 									// Copies what is displayed, title then content, with text tags
-									// removed; a hidden content view may still hold text from an
-									// earlier bind.
-									String paste = StringUtil.removeTextTag(tvTitle.getText().toString() + tvContent.getText().toString());
+									// removed; hidden views are skipped as they may still hold text
+									// from an earlier bind.
+									String paste = StringUtil.removeTextTag(
+											(tvTitle.getVisibility() == View.VISIBLE ? tvTitle.getText().toString() : "")
+											+ (tvContent.getVisibility() == View.VISIBLE ? tvContent.getText().toString() : ""));
 									ClipboardManager cmb = (ClipboardManager) (tvContent.getContext()
 											.getSystemService(Context.CLIPBOARD_SERVICE));
 									cmb.setText(paste);
