@@ -73,9 +73,8 @@ public class ChoosedPicActivity extends ParentActivity {
 					}
 
 				});
-		// The title and checkbox are set up for page 0 here; if order is not 0 they only match
-		// once onPageChanged fires.
-		changePage(0);
+		// The title and checkbox are set up for the starting page here.
+		changePage(order);
 	}
 
 	@Override
