@@ -85,6 +85,9 @@ public class ImgChooseActivity extends ParentActivity {
         maxCount = getIntent().getIntExtra("maxCount", 9);
         autoFinish = getIntent().getBooleanExtra("autoFinish", false);
         startType = getIntent().getIntExtra("startType", 0);
+        if (savedInstanceState != null) {
+            cameraPath = savedInstanceState.getString("cameraPath");
+        }
         Bundle b = getIntent().getBundleExtra("bundle");
         if (b != null && b.getStringArrayList("pathList") != null) {
             selectedList.addAll(b.getStringArrayList("pathList"));
@@ -207,6 +210,12 @@ public class ImgChooseActivity extends ParentActivity {
         it.putExtra("definationLevel", level.ordinal());
         setResult(RESULT_OK, it);
         finish();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraPath", cameraPath);
     }
 
     @Override
