@@ -361,7 +361,7 @@ public class SearchActivity extends ParentActivity {
 					tempSBList.add(SearchBean.createHeader("相关用户"));
 					DbUser.getInstance().saveUserLists(list);
 				}
-				for (int i = 0; i < list.size(); i++) {
+				for (int i = 0; list != null && i < list.size(); i++) {
 					personList.add(list.get(i));
 					// At most three rows per section are shown here. With 5 users the section is
 					// one header, three person rows and one "more" row.
@@ -390,7 +390,7 @@ public class SearchActivity extends ParentActivity {
 				if (list != null && list.size() > 0) {
 					tempSBList.add(SearchBean.createHeader("相关话题"));
 				}
-				for (int i = 0; i < list.size(); i++) {
+				for (int i = 0; list != null && i < list.size(); i++) {
 					topicList.add(list.get(i));
 					if (i < 3) {
 						tempSBList.add(SearchBean.createTopic(list.get(i)));
@@ -415,7 +415,7 @@ public class SearchActivity extends ParentActivity {
 				if (list != null && list.size() > 0) {
 					tempSBList.add(SearchBean.createHeader("相关微博"));
 				}
-				for (int i = 0; i < list.size(); i++) {
+				for (int i = 0; list != null && i < list.size(); i++) {
 					blogList.add(list.get(i));
 					if (i < 3) {
 						tempSBList.add(SearchBean.createBlog(list.get(i)));
@@ -499,7 +499,7 @@ public class SearchActivity extends ParentActivity {
 
 				jResult = Network.post(RequestFactoryGeneral.SearchResultGet(keywords,
 						3,
-						5, 0L));
+						5, lastId));
 				if (jResult.isSucc()) {
 					List<User> list = JsonUtil.string2List(
 							jResult.getDataString(), User.class);
@@ -509,15 +509,14 @@ public class SearchActivity extends ParentActivity {
 						tempSBList.add(SearchBean.createHeader("相关用户"));
 						DbUser.getInstance().saveUserLists(list);
 					}
+					if (list == null) list = new ArrayList<User>();
 					for (User u : list) {
 						tempSBList.add(SearchBean.createPerson(u));
 					}
-					// typeSBList is swapped all at once after the rows are built, so the adapter
-					// never sees a half-built list.
-					typeSBList.clear();
-					typeSBList.addAll(tempSBList);
-					// A page of fewer than 12 items is taken as the end of the results.
-					if (list.size() < 12) {
+					// typeSBList is swapped all at once on the UI thread after the rows are built,
+					// so the adapter never sees a half-built list.
+					// A page of fewer than 5 items is taken as the end of the results.
+					if (list.size() < 5) {
 						hasNodata = true;
 					}
 					publishProgress();
@@ -535,19 +534,18 @@ public class SearchActivity extends ParentActivity {
 
 				jResult = Network.post(RequestFactoryGeneral.SearchResultGet(keywords,
 						2,
-						5, 0L));
+						5, lastId));
 				if (jResult.isSucc()) {
 					List<Topic> list = JsonUtil.string2List(
 							jResult.getDataString(), Topic.class);
 					if (list != null && tempSBList.size() == 0) {
 						tempSBList.add(SearchBean.createHeader("相关话题"));
 					}
+					if (list == null) list = new ArrayList<Topic>();
 					for (Topic u : list) {
 						tempSBList.add(SearchBean.createTopic(u));
 					}
-					typeSBList.clear();
-					typeSBList.addAll(tempSBList);
-					if (list.size() < 12) {
+					if (list.size() < 5) {
 						hasNodata = true;
 					}
 					publishProgress();
@@ -565,29 +563,22 @@ public class SearchActivity extends ParentActivity {
 
 				jResult = Network.post(RequestFactoryGeneral.SearchResultGet(keywords,
 						1,
-						5, 0L));
+						5, lastId));
 				if (jResult.isSucc()) {
 					List<Blog> list = JsonUtil.string2List(
 							jResult.getDataString(), Blog.class);
 					if (list != null && tempSBList.size() == 0) {
 						tempSBList.add(SearchBean.createHeader("相关微博"));
 					}
+					if (list == null) list = new ArrayList<Blog>();
 					for (Blog u : list) {
 						tempSBList.add(SearchBean.createBlog(u));
 					}
-					typeSBList.clear();
-					typeSBList.addAll(tempSBList);
-					if (list.size() < 12) {
+					if (list.size() < 5) {
 						hasNodata = true;
 					}
 					publishProgress();
 				}
-			}
-
-			// Only when nothing at all was loaded does the list show a nodata row.
-			if (typeSBList.size() == 0) {
-				typeSBList.add(SearchBean.createNodata());
-				publishProgress();
 			}
 
 			return null;
@@ -595,6 +586,8 @@ public class SearchActivity extends ParentActivity {
 
 		@Override
 		protected void onProgressUpdate(Void... values) {
+			typeSBList.clear();
+			typeSBList.addAll(tempSBList);
 			adapter.notifyDataSetChanged();
 			mListView.onPullDownRefreshComplete();
 			super.onProgressUpdate(values);
@@ -603,6 +596,12 @@ public class SearchActivity extends ParentActivity {
 		@Override
 		protected void onPostExecute(Void result) {
 			DoUtil.showToast(SearchActivity.this, jResult.getTip());
+
+			// Only when nothing at all was loaded does the list show a nodata row.
+			if (typeSBList.size() == 0) {
+				typeSBList.add(SearchBean.createNodata());
+				adapter.notifyDataSetChanged();
+			}
 
 			// When the end was reached, further loading is switched off instead of just ending the
 			// pull-up.
