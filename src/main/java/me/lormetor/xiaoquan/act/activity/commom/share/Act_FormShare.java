@@ -176,19 +176,21 @@ public class Act_FormShare extends Activity {
                         // The extra is read when an item is clicked, not when the dialog opens, so
                         // the intent must stay final.
                         Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
+                        if (imageUri == null) return;
                         String myImageUrl = imageUri.toString(); // Path to your image
                         Uri uri = Uri.parse(myImageUrl);
                         String[] proj = {"_data"};
 
                         Cursor actualimagecursor = managedQuery(uri, proj, null, null, null);
+                        if (actualimagecursor == null) return;
 
                         int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow("_data");
-                        actualimagecursor.moveToFirst();
+                        if (!actualimagecursor.moveToFirst()) return;
                         String img_path = actualimagecursor.getString(actual_image_column_index);
                         String path = ImageDownloader.Scheme.FILE.wrap(img_path);
                         ArrayList<String> pathList = new ArrayList<String>();
                         pathList.add(path);
-                        // This check comes after imageUri has already been dereferenced above.
+                        // imageUri has already been checked for null above, so this always holds.
                         if (imageUri != null) {
                             if (which == 0) {
                                 //"分享到广场"
@@ -233,8 +235,9 @@ public class Act_FormShare extends Activity {
                                 Uri uri = Uri.parse(myImageUrl);
                                 String[] proj = {"_data"};
                                 Cursor actualimagecursor = managedQuery(uri, proj, null, null, null);
+                                if (actualimagecursor == null) continue;
                                 int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow("_data");
-                                actualimagecursor.moveToFirst();
+                                if (!actualimagecursor.moveToFirst()) continue;
                                 String img_path = actualimagecursor.getString(actual_image_column_index);
                                 String path = ImageDownloader.Scheme.FILE.wrap(img_path);
 
