@@ -35,7 +35,7 @@ public class TopicLayout extends CardLayout<LinearLayout> {
             if (getContentLayout().getChildCount() == 0) {
                 item.hideDivide();
             }
-            // The content LinearLayout keeps its default orientation from giveContentLayout, and
+            // CardLayout makes the content LinearLayout vertical, and
             // every row is added full width.
             getContentLayout().addView(item, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         }
