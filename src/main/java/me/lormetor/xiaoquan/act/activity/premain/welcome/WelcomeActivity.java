@@ -50,6 +50,7 @@ public class WelcomeActivity extends ParentActivity implements IView {
     @Override
     public void onResume() {
         super.onResume();
+        btSkip.setEnabled(true);
         // Can route automatically on each resume, so returning here may trigger another route
         // after the delay.
         presenter.onResume();
@@ -57,8 +58,8 @@ public class WelcomeActivity extends ParentActivity implements IView {
 
     @OnClick(R.id.btSkip)
     public void onSkipClick(View v) {
-        // Each tap schedules its own route, so repeated taps can open the next screen more than
-        // once.
+        // The button is disabled after the first tap, so only one route is scheduled.
+        v.setEnabled(false);
         presenter.runRouteRunnable();
     }
 
