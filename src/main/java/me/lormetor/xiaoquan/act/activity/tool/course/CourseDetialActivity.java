@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -42,6 +43,7 @@ public class CourseDetialActivity extends ParentActivity implements NewBaseIView
     private TextView tvLeave;
 
     Course course;
+    private int lastBlock;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -112,13 +114,15 @@ public class CourseDetialActivity extends ParentActivity implements NewBaseIView
             }
         });
         quiteBar.setTitle("退出群聊");
-        // Inflated once and reused; showing the dialog a second time passes the same view to a new
-        // dialog while it may still have a parent.
+        // Inflated once and reused; it is detached from any earlier dialog before being shown again.
         final View quiteView = getLayoutInflater().inflate(R.layout.layout_dialog_quite, null);
         quiteBar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder dialog = new AlertDialog.Builder(CourseDetialActivity.this);
+                if (quiteView.getParent() != null) {
+                    ((ViewGroup) quiteView.getParent()).removeView(quiteView);
+                }
                 dialog.setView(quiteView);
                 dialog.show();
             }
@@ -139,7 +143,8 @@ public class CourseDetialActivity extends ParentActivity implements NewBaseIView
         });
     }
 
-    public void runChangeBlock(int block) {
+    public void runChangeBlock(final int block) {
+        lastBlock = block;
         // The switch has already flipped before the request; nothing reverts it on error.
         Network.post(RequestFactoryCourse.CourseBlockUpdate(course.getCourseId(), block), new Handler(), new Callback() {
             @Override
@@ -154,13 +159,14 @@ public class CourseDetialActivity extends ParentActivity implements NewBaseIView
 
             @Override
             public void onSuccess(Response response, String tip) {
-                // Toggles the stored value rather than applying block, so it relies on local state
-                // matching the server before the call.
-                course.setBlock(!course.getBlock());
+                // Stores the value that was sent.
+                course.setBlock(block == 1);
                 DbCourse.getInstance().saveOne(course);
-                // Calling setChecked here fires the change listener again when the state differs,
-                // which would send another request.
-                blockBar.setChecked(course.getBlock());
+                // Only the latest request syncs the switch, so setChecked does not fire the change
+                // listener again and send another request.
+                if (block == lastBlock) {
+                    blockBar.setChecked(course.getBlock());
+                }
             }
         });
     }
