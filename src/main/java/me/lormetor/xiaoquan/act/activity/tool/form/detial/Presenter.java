@@ -56,6 +56,14 @@ public class Presenter extends NewBasePresenter<IView>{
                                 getView().updateUI(form,receipt);
                             }
                         });
+                    } else {
+                        receiptHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                getView().stopLoading();
+                                getView().showToast(re_form.getTip(),"获取申请单失败");
+                            }
+                        });
                     }
                 }
 
