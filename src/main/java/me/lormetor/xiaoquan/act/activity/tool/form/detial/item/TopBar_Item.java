@@ -53,13 +53,13 @@ public class TopBar_Item extends FrameLayout {
                 if(form.getCreator()!=null) ListenerFactory_Chat.jumpSingleChat(getContext(),form.getCreator().getUserId());
             }
         });
-        // Unlike the chat button, this does not check that the creator is null; the phone number
+        // Like the chat button, this checks whether the creator is null; the phone number
         // must also be non-null.
         call.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 //打开拨号对话框。电话为form中发出人的电话
-                if(form.getCreator().getPhoneNumber().equals(""))
+                if(form.getCreator()==null || form.getCreator().getPhoneNumber().equals(""))
                 {
                     Toast.makeText(getContext(),"该组织未留电话",Toast.LENGTH_SHORT).show();
                 }
