@@ -260,6 +260,7 @@ public class FormFillActivity extends ParentActivity implements IView {
 	                if(pathList.size() == 0){
 	                	ReceiptAdd();
 	                }else{
+		                uploadList.clear();
 		                presenter.runPhotoAdd(pathList);
 
 	                }
