@@ -108,8 +108,7 @@ public class Presenter extends NewBasePresenter<IView> {
             @Override
             public void run() {
 
-                // Stays null for an empty list, so nothing is posted and loading is never stopped
-                // in that case.
+                // Stays null for an empty list, which is reported as a failure below.
                 Response response =null;
 
                 //处理图片
@@ -130,15 +129,30 @@ public class Presenter extends NewBasePresenter<IView> {
                         Log.v("gaoniini",jsonArray.get(0)+"");
                         // This view call runs on the worker thread, not through a Handler.
                         getView().uploadListAdd(jsonArray.get(0)+"");
+                    } else {
+                        break;
                     }
                 }
-                // Only the last response is checked; an earlier failed upload does not block
-                // submission.
+                // Uploading stops at the first failure, so the last response reflects every
+                // upload.
                 if (response!=null && response.isSucc()) {
                     photoAddHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             getView().ReceiptAdd();
+                        }
+                    });
+                } else {
+                    final Response failed = response;
+                    photoAddHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            getView().stopLoading();
+                            if (failed != null) {
+                                getView().showToast(failed.getTip(), "图片上传失败");
+                            } else {
+                                getView().showToast("图片上传失败");
+                            }
                         }
                     });
                 }
