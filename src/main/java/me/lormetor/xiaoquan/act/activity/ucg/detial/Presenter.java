@@ -39,8 +39,8 @@ public class Presenter extends NewBasePresenter<IView> {
      * 从会话中获取动态数据，没有则关闭页面
      */
     public void initData(Intent intent) {
-        // A missing session blog closes the page; onCreate still runs afterwards and dereferences
-        // blogData.
+        // A missing session blog closes the page; onCreate still runs afterwards and returns
+        // without building the list.
         try {
             blogData = GSession.getSession().getBlog();
             if (blogData == null) {
@@ -56,6 +56,9 @@ public class Presenter extends NewBasePresenter<IView> {
      * 跑刷新和加载评论的请求
      */
     public void onCreate(Intent intent) {
+        if (blogData == null) {
+            return;
+        }
         beanList.add(BlogBean.createBlogBean(blogData));
         beanList.add(BlogBean.createStatusBean(StatusType.normal));
         // Empty content means only the id is known, so the full blog is fetched first.
