@@ -72,7 +72,9 @@ public class Presenter extends NewBasePresenter<IView> {
 					getView().showToast(tip);
 					String listString = response.getDataJobj().getStringValue("BlogMsgList");
 					int newZanCount=response.getDataJobj().getIntValue("NewZanCount");
-					SpUtil.saveString(SpKey.BLOG_MSG_LIST_STRING, listString);
+					if (!isMore) {
+						SpUtil.saveString(SpKey.BLOG_MSG_LIST_STRING, listString);
+					}
 					UnreadUtil.saveMsgBoxZanUnreadCount(newZanCount);
 					List<DCBlogMsg> tempList = JsonUtil.string2List(listString, DCBlogMsg.class);
 					if (!isMore) {
