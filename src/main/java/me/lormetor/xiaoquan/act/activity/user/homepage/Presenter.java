@@ -145,10 +145,13 @@ public class Presenter extends NewBasePresenter<IView> implements IPresenter {
         long lastId = 0;
         try {
             // Paging is keyed on the blog id of the last card. A non-more request, or an empty
-            // list, sends lastId 0 to fetch from the top. A last card with no blog throws; that is
-            // caught, and 0 is sent.
-            if (isMore) if (cardList.size() > 0) {
-                lastId = cardList.get(cardList.size() - 1).getBlog().getBlogId();
+            // list, sends lastId 0 to fetch from the top. Cards with no blog (getBlog gives an empty
+            // one) are skipped, and the blog id of the last card that has a blog is sent.
+            if (isMore) for (int i = cardList.size() - 1; i >= 0; i--) {
+                if (cardList.get(i).getBlog().getBlogId() != null) {
+                    lastId = cardList.get(i).getBlog().getBlogId();
+                    break;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
