@@ -252,6 +252,7 @@ public class UserTop extends RelativeLayout {
                     getContext().startActivity(intent);
                 }
             };
+            llFocus.setVisibility(VISIBLE);
             llFocus.setOnClickListener(onFanListClick);
             tvFousNum.setOnClickListener(onFanListClick);
             tvFousNum.setText("粉丝"+person.getFollowersCount()+"人");
@@ -260,11 +261,12 @@ public class UserTop extends RelativeLayout {
             llFocus.removeAllViews();
 
             if (focusHimList.size() > 4) {
+                focusUser = new ArrayList<>();
                 for (int i = 0; i < 4; i++) {
                     focusUser.add(focusHimList.get(i));
                 }
             } else {
-                focusUser = focusHimList;
+                focusUser = new ArrayList<>(focusHimList);
             }
 
             for (User user : focusUser) {
