@@ -49,9 +49,9 @@ public class Item_BlogExt extends LinearLayout {
             String content = extData.getContent();
             if (!StringUtil.isBlank(ext.getImageUrl())) {
                 ivImage.setVisibility(VISIBLE);
-                // Values starting with "http:" are loaded as remote images; anything else is
+                // Values starting with "http:" or "https:" are loaded as remote images; anything else is
                 // decoded into a bitmap by BmpUtil.
-                if (ext.getImageUrl().startsWith("http:")) {
+                if (ext.getImageUrl().startsWith("http:") || ext.getImageUrl().startsWith("https:")) {
                     ImageDisplayUtil.displaySquareSmall(ivImage, ext.getImageUrl());
                 } else {
                     ivImage.setImageBitmap(BmpUtil.convertStringToIcon(ext.getImageUrl()));
