@@ -123,6 +123,7 @@ public class Item_BlogHeader extends FrameLayout {
         // recycled view does not open a medal dialog. The hot badge is hidden.
         if (isNew) {
             ivMedal.setImageResource(R.drawable.icon_square_newcmt);
+            ivMedal.setVisibility(VISIBLE);
             ivMedal.setOnClickListener(null);
             ivHot.setVisibility(GONE);
         } else {
