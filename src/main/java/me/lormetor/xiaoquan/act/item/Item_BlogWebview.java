@@ -35,6 +35,7 @@ public class Item_BlogWebview extends FrameLayout {
     RelativeLayout layout;
     ProgressBar progressbar;
     int maxOutHeight;
+    boolean outer;
 
     public Item_BlogWebview(Context context) {
         super(context);
@@ -56,6 +57,9 @@ public class Item_BlogWebview extends FrameLayout {
 
     public void update(final boolean isOuter) {
         layout.removeView(mWebView);
+        if (mWebView != null) {
+            mWebView.destroy();
+        }
         mWebView = new DemoWebView(getContext());
         layout.addView(mWebView, 0, new LayoutParams(LayoutParams.MATCH_PARENT, maxOutHeight));
         mWebView.setWebViewClient(new WebViewClient() {
@@ -102,6 +106,11 @@ public class Item_BlogWebview extends FrameLayout {
             timerTask.cancel();
         }
 
+        outer = isOuter;
+        startTimer(isOuter);
+    }
+
+    private void startTimer(final boolean isOuter) {
         timer = new Timer();
         timerTask = new TimerTask() {
             @Override
@@ -123,6 +132,26 @@ public class Item_BlogWebview extends FrameLayout {
         };
         timer.schedule(timerTask, 0, 200);
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mWebView != null && timer == null) {
+            startTimer(outer);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (timerTask != null) {
+            timerTask.cancel();
+        }
     }
 
 
