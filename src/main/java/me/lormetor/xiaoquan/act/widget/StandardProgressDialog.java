@@ -15,11 +15,13 @@ public class StandardProgressDialog extends Dialog {
     TextView textView;
 
     /**
-     * This constructor sets no content view and leaves textView null, so setMessage throws here
-     * for any non-blank message.
+     * This constructor uses the given theme with the standard progress layout.
      */
     public StandardProgressDialog(Context context, int theme) {
         super(context, theme);
+
+        setContentView(R.layout.dialog_standard_progress);
+        textView = (TextView) findViewById(R.id.textview);
     }
 
     public StandardProgressDialog(Context context) {
