@@ -39,6 +39,7 @@ public class ServicePanel extends LinearLayout {
         this.list = list;
         service_parent.removeAllViews();
         if (list.size() == 0) {
+            viewPager.setVisibility(GONE);
             TextView textView = new TextView(getContext());
             textView.setText("该组织没有任何表单");
             textView.setTextSize(16);
