@@ -81,8 +81,8 @@ public class ImgBoxAdapter extends BaseAdapter {
 				ll.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// The pick screen is always created with 9 here, not with maxCount.
-						Intent it = ImgChooseActivity.createIntent(mContext, 9, "", false);
+						// The pick screen is created with maxCount as its limit.
+						Intent it = ImgChooseActivity.createIntent(mContext, maxCount, "", false);
 						Bundle b = new Bundle();
 						b.putStringArrayList("pathList", (ArrayList<String>) pathList);
 						it.putExtra("bundle", b);
