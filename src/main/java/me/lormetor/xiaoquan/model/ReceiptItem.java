@@ -27,7 +27,7 @@ public class ReceiptItem extends DoObject{
     }
 
     /**
-     * getShowData below reads the raw field, not this null-guarded value.
+     * getShowData below also reads this null-guarded value.
      */
     public String getData() {
         return tokay(data);
@@ -36,9 +36,10 @@ public class ReceiptItem extends DoObject{
     /**
      * A value beginning with "[" is read as a JSON string array and joined with spaces, e.g.
      * ["a","b"] gives "a b " with a trailing space; other values come back unchanged. A null value
-     * throws here.
+     * is read through tokay as getData does.
      */
     public String getShowData(){
+      String data = tokay(this.data);
       if(data.startsWith("[")){
            List<String> arrayData= JsonUtil.string2List(data,String.class);
           String temp="";
