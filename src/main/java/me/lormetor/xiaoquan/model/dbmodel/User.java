@@ -552,8 +552,16 @@ public class User extends DoObject implements Serializable {
 
 	@Override
 	public boolean equals(Object obj) {
+		if (!(obj instanceof User)) {
+			return false;
+		}
 		User user = (User) obj;
 		// Two users are equal when their userId values match, whatever their other fields hold.
-		return this.userId.longValue() == user.userId.longValue();
+		return this.userId == null ? user.userId == null : this.userId.equals(user.userId);
+	}
+
+	@Override
+	public int hashCode() {
+		return userId == null ? 0 : userId.hashCode();
 	}
 }
