@@ -2,8 +2,8 @@ package me.lormetor.xiaoquan.service;
 
 import android.util.Log;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import me.lormetor.xiaoquan.model.db.DbUser;
 import me.lormetor.xiaoquan.model.dbmodel.User;
@@ -21,9 +21,10 @@ public class PersonGetThread extends Thread {
 
 	long objId;
 	/**
-	 * Filled from other threads while run() iterates it; the list is not synchronized.
+	 * Filled from other threads while run() iterates it; the list is copy-on-write, so each
+	 * iteration works on a snapshot.
 	 */
-	List<UpdateUIListener> uiListenerList = new ArrayList<UpdateUIListener>();
+	List<UpdateUIListener> uiListenerList = new CopyOnWriteArrayList<UpdateUIListener>();
 	ThreadGetListener threadListener;
 
 	public PersonGetThread(long uid, ThreadGetListener listener) {
