@@ -49,7 +49,9 @@ public class Presenter extends NewBasePresenter<IView> {
 			public void onSuccess(Response response, String tip) {
 				getView().showToast(tip,"");
 
-				SpUtil.saveString(SpKey.BLOG_MSGZAN_LIST_STRING, response.getDataString());
+				if (!isMore) {
+					SpUtil.saveString(SpKey.BLOG_MSGZAN_LIST_STRING, response.getDataString());
+				}
 				List<DCBlogMsg> tempList = JsonUtil.string2List(response.getDataString(), DCBlogMsg.class);
 				if (!isMore) {
 					list.clear();
