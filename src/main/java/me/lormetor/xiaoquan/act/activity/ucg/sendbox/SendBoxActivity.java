@@ -5,6 +5,7 @@ import android.widget.ListView;
 
 import com.squareup.otto.Subscribe;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import me.lormetor.xiaoquan.AppManager;
@@ -26,7 +27,7 @@ public class SendBoxActivity extends ParentActivity implements IView {
 		//初始化presenter
 		presenter = new Presenter(this);
 		//初始化adapter
-		List<Task> taskList = Presenter.getTaskList();
+		List<Task> taskList = new ArrayList<Task>(Presenter.getTaskList());
 		adpter = new Adapter(this,taskList);
 		//注册监听
 		AppManager.getOtto().register(this);
@@ -45,9 +46,10 @@ public class SendBoxActivity extends ParentActivity implements IView {
 	}
 	
 	public void notifyDataChanged() {
-		// Presenter.getTaskList returns the same static list, so this call refreshes the rows but
-		// does not reload them from the database.
-		adpter.setData(presenter.getTaskList());
+		// The adapter gets a copy of the static list, taken here on the UI thread, since the sending
+		// service removes tasks from that list on its worker thread; nothing is reloaded from the
+		// database.
+		adpter.setData(new ArrayList<Task>(presenter.getTaskList()));
 		adpter.notifyDataSetChanged();
 	}
 	
