@@ -76,8 +76,14 @@ public class RegisterTest extends AccountSteps {
         tap(reg, R.id.btRegister);
         assertEquals("短信验证码不正确", lastToast());
 
-        // A phone that already has an account: the server refuses, the form stays.
+        // The agreement must be ticked.
         type(reg, R.id.etCaptcha, sendSms(reg, "13800000002"));
+        reg.findViewById(R.id.cbCheck).performClick();
+        tap(reg, R.id.btRegister);
+        assertEquals("同意用户和社区协议后才能注册", lastToast());
+
+        // A phone that already has an account: the server refuses, the form stays.
+        reg.findViewById(R.id.cbCheck).performClick();
         tap(reg, R.id.btRegister);
         waitForToast("手机号已被注册,请直接登陆");
         assertFalse(reg.isFinishing());

@@ -133,6 +133,9 @@ public class CourseChatTest extends ChatSteps {
         waitUntil("muted", () -> DbCourse.getInstance().loadOne(3).getBlock());
         assertTrue(block.isChecked());
 
+        // The quit dialog can be opened again after it was dismissed.
+        click(detail, R.id.quiteBar);
+        ShadowDialog.getLatestDialog().dismiss();
         click(detail, R.id.quiteBar);
         ((View) ShadowDialog.getLatestDialog().findViewById(R.id.tvQuite)).performClick();
         waitForToast("退出群聊成功");

@@ -38,6 +38,7 @@ public class StartTest extends AppTest {
         guide.onStartClick(null);
         waitUntil("skip button", () -> welcome.findViewById(R.id.btSkip).getVisibility() == View.VISIBLE);
         click(welcome, R.id.btSkip);
+        assertFalse("one tap routes once", welcome.findViewById(R.id.btSkip).isEnabled());
         LoginActivity login = next(LoginActivity.class);
         assertNotNull(login.findViewById(R.id.doedittext));
         assertNotNull(login.findViewById(R.id.doedittext_pwd));

@@ -5,6 +5,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import me.lormetor.xiaoquan.act.activity.ucg.topicdetial.TopicDetailActivity;
 import me.lormetor.xiaoquan.act.activity.user.login.LoginActivity;
 import me.lormetor.xiaoquan.act.item.Item_Blog;
 import me.lormetor.xiaoquan.act.widget.CombineEditText;
+import me.lormetor.xiaoquan.component.push2refresh.PullToRefreshListView;
 import me.lormetor.xiaoquan.component.x5web.WebAcitivity;
 
 import static org.junit.Assert.*;
@@ -80,6 +82,26 @@ public class BrowseTest extends UgcTest {
         tap(search, "有没有一起备考的同学？每天早上七点图书馆见");
         BlogDetialActivity detail = next(BlogDetialActivity.class);
         card(detail, b -> b.getBlogId() == 2);
+    }
+
+    @Test
+    public void searchMoreListsOneKindAndLoadsItsNextPage() throws Exception {
+        for (int i = 1; i <= 7; i++) {
+            as("13800000002", "cc/ugc/BlogAddWithExt", "content", "{\"string\":\"自习室" + i + "\"}");
+        }
+        MainActivity main = openMain("13800000001", "123456");
+        tab(main, "发现");
+        find(main, CombineEditText.class, b -> b.getId() == R.id.tvSearch).getEditText().performClick();
+        SearchActivity search = next(SearchActivity.class);
+        search(search.findViewById(R.id.etSearch), "自习室");
+        tap(search, "查看更多");
+        ListView list = ((PullToRefreshListView) search.findViewById(R.id.mListView)).getRefreshableView();
+        assertEquals(1 + 5, ReadBlogTest.rows(list));
+        show(list, 5);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitUntil("the next page", () -> ReadBlogTest.rows(list) > 6);
+        driver.run(300);
+        assertEquals("the header and the seven blogs, none twice", 1 + 7, ReadBlogTest.rows(list));
     }
 
     @Test
