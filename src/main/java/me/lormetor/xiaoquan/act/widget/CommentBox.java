@@ -223,7 +223,7 @@ public class CommentBox extends LinearLayout {
         Pattern sinaPattern = Pattern.compile("\\[a=.*?\\].*?\\[\\/a\\]", Pattern.CASE_INSENSITIVE);
         String tettmp = spannableString;
         Matcher matcher = sinaPattern.matcher(spannableString);
-        boolean duck = false;
+        boolean found = false;
         while (matcher.find()) {
             String key = matcher.group();
             Pattern patternUid = Pattern.compile("\\[a=.*?\\]", Pattern.CASE_INSENSITIVE);
@@ -232,11 +232,11 @@ public class CommentBox extends LinearLayout {
                 // Strips the leading "[a=" and the closing bracket, e.g. "[a=42]" gives "42".
                 String keyUid = matcherUid.group().substring(3).replace("]", "");
                 if (keyUid.equals(String.valueOf(userId))) {
-                    duck = true;
+                    found = true;
                     break;
                 }
             }
-            if (duck) {
+            if (found) {
                 // replace removes every identical occurrence of this mention's markup, not just
                 // the first match.
                 tettmp = spannableString.replace(key, "");

@@ -31,18 +31,18 @@ public class ImgBoxAdapter extends BaseAdapter {
 	 * 1为按屏幕宽度（减去边距）五等分的正方形图片框，添加按钮使用 selector_button_writeblog_addphoto
 	 * 2为固定 74dp 的正方形图片框，添加按钮使用 icon_formfill_addpic
 	 */
-	int duck = 2;
+	int style = 2;
 	int maxCount;
 	/**
 	 * The pathList passed in is kept, not copied, and is cast to ArrayList when it is sent to
 	 * other screens, so callers must pass an ArrayList.
 	 */
-	public ImgBoxAdapter(Context context, List<String> pathList,int duck,int maxCount) {
+	public ImgBoxAdapter(Context context, List<String> pathList,int style,int maxCount) {
 		super();
 		this.pathList = pathList;
 		this.mContext = context;
 		mScrnWidth = DensityUtil.getWidth();
-		this.duck = duck;
+		this.style = style;
 		this.maxCount = maxCount;
 	}
 
@@ -70,9 +70,9 @@ public class ImgBoxAdapter extends BaseAdapter {
 			}else{
 				// 最后一格为添加图片按钮
 				ivImage.setTag(position);
-				if (duck==1) {
+				if (style==1) {
 					ivImage.setImageResource(R.drawable.selector_button_writeblog_addphoto);
-				}else if(duck == 2){
+				}else if(style == 2){
 					ivImage.setImageResource(R.mipmap.icon_formfill_addpic);
 				}
 				
@@ -92,13 +92,13 @@ public class ImgBoxAdapter extends BaseAdapter {
 			}
 			// This is set for every cell, so the call inside the add branch has no extra effect.
 			ivImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		if (duck==1) {
+		if (style==1) {
 			// Five equal squares across the screen after subtracting 32dp and 20dp of margin; for
 			// example, 1080px at density 3 gives (1080 - 96 - 60) / 5 = 184px.
 			ll.addView(ivImage,
 					(mScrnWidth - dp2px(32) - dp2px(20)) / 5,
 					(mScrnWidth - dp2px(32) - dp2px(20)) / 5);
-		}else if(duck ==2){
+		}else if(style ==2){
 			ll.addView(ivImage,dp2px(74), dp2px(74));
 		}
 			return ll;

@@ -385,16 +385,16 @@ public class BlogWriteActivity extends ParentActivity implements IView {
 			Pattern patternUid = Pattern.compile(zhengzeUid,
 					Pattern.CASE_INSENSITIVE);
 			Matcher matcherUid = patternUid.matcher(key);
-			boolean duck = false;
+			boolean found = false;
 			while (matcherUid.find()) {
 				String keyChild = matcherUid.group();
 				keyChild = keyChild.substring(3).replace("]", "");
 				if (keyChild.equals(String.valueOf(user.getUserId()))) {
-					duck = true;
+					found = true;
 					break;
 				}
 			}
-			if (duck) {
+			if (found) {
 				tettmp = spannableString.replace(key, "");
 				break;
 			}
@@ -470,14 +470,14 @@ public class BlogWriteActivity extends ParentActivity implements IView {
 			String t = SpUtil.loadString(SpKey.HISTROY_TOPIC_LIST_STRING, "");
 			if (t.length() != 0) {
 				List<String> list = JsonUtil.string2List(t, String.class);
-				boolean duck = false;
+				boolean found = false;
 				for (String s : list) {
 					if (s.equals(tvTopic.getText().toString())) {
-						duck = true;
+						found = true;
 						break;
 					}
 				}
-				if (duck) {
+				if (found) {
 
 				} else {
 					JSONArray jsonArray = JsonUtil.string2JArray(t);

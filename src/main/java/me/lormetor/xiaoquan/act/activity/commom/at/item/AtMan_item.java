@@ -76,8 +76,8 @@ public class AtMan_item extends FrameLayout {
 		});
 	}
 
-	public void showDivider(boolean duck) {
-		if (duck) {
+	public void showDivider(boolean show) {
+		if (show) {
 			divider.setVisibility(View.VISIBLE);
 		} else {
 			divider.setVisibility(View.GONE);

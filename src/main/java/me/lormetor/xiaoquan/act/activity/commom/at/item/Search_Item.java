@@ -58,8 +58,8 @@ public class Search_Item extends FrameLayout {
 		});
 	}
 
-	public void showDivider(boolean duck) {
-		if (duck) {
+	public void showDivider(boolean show) {
+		if (show) {
 			divider.setVisibility(View.VISIBLE);
 		} else {
 			divider.setVisibility(View.GONE);

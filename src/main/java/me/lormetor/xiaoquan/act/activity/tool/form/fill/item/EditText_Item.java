@@ -21,7 +21,7 @@ public class EditText_Item extends FrameLayout {
     private EditText edittext;
     private FormFillActivity.CallBack callback;
     public int must;
-    public boolean duck = false;
+    public boolean filled = false;
 
     public EditText_Item(Context context) {
         super(context);
@@ -60,15 +60,15 @@ public class EditText_Item extends FrameLayout {
                 // Empty text always reports false, even when already empty; non-empty reports true
                 // only on the change from empty.
                 if (TextUtils.isEmpty(edittext.getText())) {
-                    duck = false;
+                    filled = false;
                     if (must == 1) {
                         callback.onStateChange(false);
                     } else {
                         callback.onOptionalStateChange(false);
                     }
                 } else {
-                    if (!duck) {
-                        duck = true;
+                    if (!filled) {
+                        filled = true;
                         if (must == 1) {
                             callback.onStateChange(true);
                         } else {

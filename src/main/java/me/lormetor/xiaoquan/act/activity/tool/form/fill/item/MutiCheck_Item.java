@@ -15,7 +15,7 @@ import me.lormetor.xiaoquan.model.FormItem;
 import me.lormetor.xiaoquan.util.JsonUtil;
 
 /**
- * Multi-choice item; duck tracks whether at least one option is checked.
+ * Multi-choice item; filled tracks whether at least one option is checked.
  */
 public class MutiCheck_Item extends FrameLayout {
 
@@ -23,7 +23,7 @@ public class MutiCheck_Item extends FrameLayout {
     private TextView desc;
     private LinearLayout layout;
     private FormFillActivity.CallBack callback;
-    public boolean duck = false;
+    public boolean filled = false;
     public int must;
 
     private MyCallBack myCallBack = new MyCallBack() {
@@ -32,10 +32,10 @@ public class MutiCheck_Item extends FrameLayout {
             // The count is rebuilt from the checked options on every tap.
             int count = JsonUtil.string2JArray(getData()).size();
             Log.v("gagaga", count + "");
-            if (!duck) {
+            if (!filled) {
                 // Reports only transitions: none-to-some sends true, some-to-none sends false.
                 if (count != 0) {
-                    duck = true;
+                    filled = true;
                     if (must == 1) {
                         callback.onStateChange(true);
                     } else {
@@ -44,7 +44,7 @@ public class MutiCheck_Item extends FrameLayout {
                 }
             } else {
                 if (count == 0) {
-                    duck = false;
+                    filled = false;
                     if (must == 1) {
                         callback.onStateChange(false);
                     } else {

@@ -22,7 +22,7 @@ public class Photo_Item extends FrameLayout {
     private GridView gridview;
     private FormFillActivity.CallBack callback;
     public int must;
-    public boolean duck = false;
+    public boolean filled = false;
 
     public Photo_Item(Context context) {
         super(context);
@@ -60,8 +60,8 @@ public class Photo_Item extends FrameLayout {
         // One adapter entry is not counted as a photo, so a count of 1 means empty.
         if ((adpter.getCount() - 1) > 0) {
             Log.v("ooo000", "gao");
-            if (!duck) {
-                duck = true;
+            if (!filled) {
+                filled = true;
                 if (must == 1) {
                     callback.onStateChange(true);
                 } else {
@@ -71,7 +71,7 @@ public class Photo_Item extends FrameLayout {
         } else {
             Log.v("ooo000", "xiao");
             // The empty branch always notifies, even when already empty.
-            duck = false;
+            filled = false;
             if (must == 1) {
                 callback.onStateChange(false);
             } else {

@@ -30,8 +30,8 @@ public class SingleCheck_Item extends FrameLayout {
                 Form_SingleCheck item = (Form_SingleCheck) layout.getChildAt(i);
                 item.UnCheck();
             }
-            if (!duck) {
-                duck = true;
+            if (!filled) {
+                filled = true;
                 if (must == 1) {
                     formCallBack.onStateChange(true);
                 }else{
@@ -47,7 +47,7 @@ public class SingleCheck_Item extends FrameLayout {
      * matter.
      */
     private FormFillActivity.CallBack formCallBack;
-    public boolean duck = false;
+    public boolean filled = false;
     public int must;
     public boolean check = false;
 

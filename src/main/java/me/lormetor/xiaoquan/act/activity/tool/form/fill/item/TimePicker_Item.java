@@ -25,7 +25,7 @@ public class TimePicker_Item extends FrameLayout {
     int h, min;
     public int must;
     /** Set after the first time is picked so the form is told "filled" only once. */
-    public boolean duck = false;
+    public boolean filled = false;
 
     public TimePicker_Item(Context context) {
         super(context);
@@ -52,8 +52,8 @@ public class TimePicker_Item extends FrameLayout {
                 h = hourOfDay;
                 min = minute;
                 tv.setText(getData());
-                if (!duck) {
-                    duck = true;
+                if (!filled) {
+                    filled = true;
                     if (must == 1) {
                         callback.onStateChange(true);
                     } else {
