@@ -42,13 +42,13 @@ public class Card extends DoObject {
             this.cardType = jObj.getInteger("cardType");
             this.upper = JsonUtil.Json2T(jObj.getStringValue("upper"), DCCardUpper.class, new DCCardUpper());
 
-            if (cardType == 1) {
+            if (cardType == TYPE_BLOG) {
                 data = JsonUtil.Json2T(jObj.getStringValue("data"), Blog.class, new Blog());
-            } else if (cardType == 2) {
+            } else if (cardType == TYPE_DIG_BLOG) {
                 data = JsonUtil.Json2T(jObj.getStringValue("data"), Blog.class, new Blog());
-            } else if (cardType == 4) {
+            } else if (cardType == TYPE_BANNER) {
                 data = JsonUtil.string2List(jObj.getStringValue("data"), DCBanner.class);
-            } else if (cardType == 5) {
+            } else if (cardType == TYPE_TOPIC) {
                 data = JsonUtil.Json2T(jObj.getStringValue("data"), Topic.class, new Topic());
             } else if (cardType == TYPE_TOPIC_GROUP) {
                 data = JsonUtil.string2List(jObj.getStringValue("data"), Topic.class);

@@ -61,7 +61,7 @@ public class Presenter extends NewBasePresenter<IView> {
             ArrayList<Card> sbList = dataGroup.get(i);
             for (Card sb : sbList) {
                 // Only cards of type 1 are compared by blog id.
-                if (sb.getCardType() == 1 && sb.getBlog().getBlogId().equals(id)) {
+                if (sb.getCardType() == Card.TYPE_BLOG && sb.getBlog().getBlogId().equals(id)) {
                     delList.add(sb);
                     changed = true;
                 }
@@ -170,7 +170,7 @@ public class Presenter extends NewBasePresenter<IView> {
                                 getView().notifyDataChanged(pageIndex);
                                 // Authors of type 1 and 2 cards are saved to the user database.
                                 for (Card card : tempData) {
-                                    if (card.getCardType() == 1 || card.getCardType() == 2) {
+                                    if (card.getCardType() == Card.TYPE_BLOG || card.getCardType() == Card.TYPE_DIG_BLOG) {
                                         Blog b = card.getBlog();
                                         DbUser.getInstance().saveUser(b.getAuthor());
                                     }

@@ -497,7 +497,7 @@ public class Presenter extends NewBasePresenter<IView> implements IPresenter {
     public void onBlogDelete(long blogId){
         List<Card> deleteList = new ArrayList<>();
         for(Card c:cardList){
-            if(c.getCardType()==1){
+            if(c.getCardType()==Card.TYPE_BLOG){
                 if(c.getBlog().getBlogId().equals(blogId)){
                     deleteList.add(c);
                 }
