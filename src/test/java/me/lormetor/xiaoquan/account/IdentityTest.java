@@ -33,7 +33,7 @@ import me.lormetor.xiaoquan.model.enumtype.UserIdentityState;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A9 verify the identity through the academic system (after registering as an old student), A10 manual verification. */
+/** Verify the identity through the academic system (after registering as an old student), manual verification. */
 public class IdentityTest extends AccountSteps {
 
     @Test

@@ -10,7 +10,7 @@ import me.lormetor.xiaoquan.act.activity.user.login.LoginActivity;
 
 import static org.junit.Assert.*;
 
-/** A3: log in with phone and password. */
+/** Log in with phone and password. */
 public class LoginTest extends AppTest {
 
     @Test

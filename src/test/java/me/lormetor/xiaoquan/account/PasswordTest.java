@@ -12,7 +12,7 @@ import me.lormetor.xiaoquan.act.activity.user.login.LoginActivity;
 
 import static org.junit.Assert.*;
 
-/** A11 reset a forgotten password by SMS, A12 change the password. */
+/** Reset a forgotten password by SMS, change the password. */
 public class PasswordTest extends AccountSteps {
 
     @Test

@@ -19,7 +19,7 @@ import me.lormetor.xiaoquan.model.dbmodel.User;
 
 import static org.junit.Assert.*;
 
-/** A5 register, A6 choose the school and campus, A7 report an unsupported school, A8 choose new or old student. */
+/** Register, choose the school and campus, report an unsupported school, choose new or old student. */
 public class RegisterTest extends AccountSteps {
 
     @Test

@@ -12,7 +12,7 @@ import me.lormetor.xiaoquan.act.activity.user.login.LoginActivity;
 
 import static org.junit.Assert.*;
 
-/** A4 log in with phone and SMS code, A13 change the bound phone. */
+/** Log in with phone and SMS code, change the bound phone. */
 public class SmsTest extends AccountSteps {
 
     @Test

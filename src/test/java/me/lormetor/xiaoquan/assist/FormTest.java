@@ -38,7 +38,7 @@ import me.lormetor.xiaoquan.act.activity.user.homepage.PersonPageActivity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O1 fill and submit an organisation's form, O2 view the receipt and its progress. */
+/** Fill and submit an organisation's form, view the receipt and its progress. */
 public class FormTest extends AssistTest {
 
     /** From the app's start: 我 › the form service row. */

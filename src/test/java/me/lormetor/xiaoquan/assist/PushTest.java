@@ -30,7 +30,7 @@ import me.lormetor.xiaoquan.util.UnreadUtil;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B7 a push message raises a notification that opens its do:// target; S5 the Umeng update check (do://jump/update). */
+/** A push message raises a notification that opens its do:// target; the Umeng update check (do://jump/update). */
 public class PushTest extends AssistTest {
 
     /** Hands a pass-through message to the app as the push service does: action 10001 with the payload bytes. */

@@ -48,7 +48,7 @@ import me.lormetor.xiaoquan.util.SpUtil;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S1 the settings hub, S2 notification preferences, S3 clear the cache, S4 about and self-update, S6 thanks, B8, B9. */
+/** The settings hub, notification preferences, clear the cache, about and self-update, thanks, the offered update downloaded and installed. */
 public class SettingsTest extends AssistTest {
 
     /** From the app's start, signed in as the verified student: 我 › ⚙. */
@@ -83,7 +83,7 @@ public class SettingsTest extends AssistTest {
         assertEquals("138****0001", tip(settings, "更换手机号"));
         assertNull("a verified student has nothing to verify", findText(settings.getWindow().getDecorView(), "验证身份"));
         assertEquals("1.5M", tip(settings, "清理缓存"));
-        // B9: the stand-in offers versions newer than the installed 109.
+        // The stand-in offers versions newer than the installed 109.
         waitUntil("update badge", () -> "发现新的版本".equals(tip(settings, "关于校圈")));
 
         tap(settings, "清理缓存");
@@ -124,7 +124,7 @@ public class SettingsTest extends AssistTest {
         assertEquals(server.getBaseUrl() + "cc/files/xiaoquan-112.apk",
                 shadowOf(shadowOf(dm).getRequest(UpdateDialog.downloadId)).getUri().toString());
 
-        // B8: the finished download is offered for installing.
+        // The finished download is offered for installing.
         driver.app().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, UpdateDialog.downloadId));
         driver.run(100);
         Intent install = shadowOf(driver.app()).getNextStartedActivity();

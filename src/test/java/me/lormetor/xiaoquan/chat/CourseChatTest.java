@@ -32,7 +32,7 @@ import me.lormetor.xiaoquan.util.SpUtil;
 import static org.junit.Assert.*;
 
 /**
- * C3 course group chat, C4 joining it, C5 its settings and B5 the course loaded on demand, as user 1, whose course
+ * Course group chat, joining it, its settings and the course loaded on demand, as user 1, whose course
  * table (数据结构 880001, 计算机组成原理 880002, 机器学习导论 880003, 大学体育 880004) his other phone imported.
  */
 public class CourseChatTest extends ChatSteps {
@@ -147,7 +147,7 @@ public class CourseChatTest extends ChatSteps {
     @Test
     public void groupChatLoadsAnUnstoredCourse() {
         MainActivity main = openMain("13800000001", "123456");
-        // B5: a group chat whose course the phone has not stored (course 5 is not in this user's table).
+        // A group chat whose course the phone has not stored (course 5 is not in this user's table).
         assertEquals("", DbCourse.getInstance().loadOneByGroupkey(880005).getName());
         ListenerFactory_Chat.jumpGroupChat(main, 880005);
         ChatActivity chat = next(ChatActivity.class);

@@ -28,7 +28,7 @@ import me.lormetor.xiaoquan.component.push2refresh.PullToRefreshListView;
 
 import static org.junit.Assert.*;
 
-/** A message from one user's chat screen reaches the other user: the conversation list, the chat and (B6) notifications. */
+/** A message from one user's chat screen reaches the other user: the conversation list, the chat and notifications. */
 public class MessageFlowTest extends ChatSteps {
 
     private static String text(Notification n, String key) {

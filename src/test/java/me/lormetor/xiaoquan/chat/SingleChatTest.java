@@ -60,7 +60,7 @@ import me.lormetor.xiaoquan.model.db.DbUser;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C2 one-to-one chat, C6 feedback to the official account and B4 the partner's profile loaded on demand, as user 1. */
+/** One-to-one chat, feedback to the official account and the partner's profile loaded on demand, as user 1. */
 public class SingleChatTest extends ChatSteps {
 
     private static EMConversation with(long userId) {
@@ -267,7 +267,7 @@ public class SingleChatTest extends ChatSteps {
         SettingActivity settings = settings(main);
         assertTrue(settings.getWindow().getDecorView().findViewWithTag("意见反馈").performClick());
         ChatActivity chat = next(ChatActivity.class);
-        // B4: the partner is not stored yet, so the profile is fetched, shown and stored.
+        // The partner is not stored yet, so the profile is fetched, shown and stored.
         waitUntil("official account's name", () -> "小圈官方".equals(title(chat)));
         assertEquals("小圈官方", DbUser.getInstance().loadUser(99).getNickName());
         assertEquals(View.GONE, chat.findViewById(R.id.chatbox_lollipop).getVisibility());

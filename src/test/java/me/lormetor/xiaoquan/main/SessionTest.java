@@ -28,7 +28,7 @@ import me.lormetor.xiaoquan.util.SpUtil;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B2 start-up work of the main screen, B10 usage statistics, A14 log out, A15 switch school. */
+/** Start-up work of the main screen, usage statistics, log out, switch school. */
 public class SessionTest extends MainSteps {
 
     private static AlertDialog shownAlert(String message) {

@@ -45,7 +45,7 @@ import me.lormetor.xiaoquan.util.SpUtil;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The tabs of the main screen: F1 square, D1 discover, D2 service tiles, D3 mine, C1 communication. */
+/** The tabs of the main screen: square, discover, service tiles, mine, communication. */
 public class TabsTest extends MainSteps {
 
     /** The list of the square's page i (the pager makes all three at once, in order). */

@@ -28,7 +28,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * P2 follow, P3 unfollow, P7 the people and organisations I follow, P8 followers, P11 the organisation wall.
+ * Follow, unfollow, the people and organisations I follow, followers, the organisation wall.
  * The server lives as long as the class: tests that unfollow 102 undo it, and lists are checked by their rows.
  */
 public class FollowTest extends PeopleTest {
@@ -62,7 +62,7 @@ public class FollowTest extends PeopleTest {
         return out;
     }
 
-    /** P2: following an organisation from its homepage. */
+    /** Following an organisation from its homepage. */
     @Test
     public void followFromTheHomepage() throws Exception {
         MainActivity main = openMain("13800000001", "123456");
@@ -76,7 +76,7 @@ public class FollowTest extends PeopleTest {
         assertEquals(2, seenBy("13800000001", 101).getIntValue("followState"));
     }
 
-    /** P2's rule: a user who has not verified their identity is asked to, and follows no one. */
+    /** Following needs a verified identity: a user who has not verified their identity is asked to, and follows no one. */
     @Test
     public void unverifiedUserIsAskedToVerifyInsteadOfFollowing() throws Exception {
         MainActivity main = openMain("13800000002", "123456");
@@ -87,7 +87,7 @@ public class FollowTest extends PeopleTest {
         assertEquals(0, seenBy("13800000002", 101).getIntValue("followState"));
     }
 
-    /** P3: unfollowing someone who follows me back leaves them as a follower (3 → 1). */
+    /** Unfollowing someone who follows me back leaves them as a follower (3 → 1). */
     @Test
     public void unfollowFromTheHomepageMenu() throws Exception {
         as("13900000102", "cc/sns/FollowAdd", "objId", 1);
@@ -104,7 +104,7 @@ public class FollowTest extends PeopleTest {
         as("13900000102", "cc/sns/FollowDelete", "objId", 1);
     }
 
-    /** P7: the 我 card's 关注 opens the followed organisations and people, grouped. */
+    /** The 我 card's 关注 opens the followed organisations and people, grouped. */
     @Test
     public void theOrganisationsAndPeopleIFollow() {
         MainActivity main = openMain("13800000001", "123456");
@@ -117,7 +117,7 @@ public class FollowTest extends PeopleTest {
         assertTrue(rows.toString(), rows.indexOf("阿芳") > rows.indexOf("关注的人"));
     }
 
-    /** P7 when the app is started again without a connection: the people I follow, from the phone's store, each once. */
+    /** Started again without a connection: the people I follow, from the phone's store, each once. */
     @Test
     public void eachFollowedPersonShowsOnceWhenStartedOffline() throws Exception {
         openMain("13800000001", "123456");
@@ -142,7 +142,7 @@ public class FollowTest extends PeopleTest {
         assertEquals(rows.toString(), rows.indexOf("东湖教务处"), rows.lastIndexOf("东湖教务处"));
     }
 
-    /** P8: my followers from the 我 card, then a follower's own followers from her homepage. */
+    /** My followers from the 我 card, then a follower's own followers from her homepage. */
     @Test
     public void followersOfMeAndOfAnother() {
         MainActivity main = openMain("13800000001", "123456");
@@ -158,7 +158,7 @@ public class FollowTest extends PeopleTest {
         assertEquals(1, all(hers.getWindow().getDecorView(), UserItem.class, u -> true).size());
     }
 
-    /** P11: organisations by category; unfollow one from the wall after confirming, and follow it again. */
+    /** Organisations by category; unfollow one from the wall after confirming, and follow it again. */
     @Test
     public void organisationWallByCategoryUnfollowAndFollow() throws Exception {
         MainActivity main = openMain("13800000001", "123456");

@@ -17,7 +17,7 @@ import me.lormetor.xiaoquan.component.x5web.WebAcitivity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P1 homepages, P4 remark names, P5 lollipops, P6 lollipop history, P12 calling an organisation. */
+/** Homepages, remark names, lollipops, lollipop history, calling an organisation. */
 public class HomepageTest extends PeopleTest {
 
     @Test
@@ -42,7 +42,7 @@ public class HomepageTest extends PeopleTest {
         assertFalse(her.findViewById(R.id.btLeft).isEnabled());
     }
 
-    /** P4: a remark name shows as the name; an empty one is refused (the code sends it, the server refuses it). */
+    /** A remark name shows as the name; an empty one is refused (the code sends it, the server refuses it). */
     @Test
     public void remarkNameShowsAndAnEmptyOneIsRefused() throws Exception {
         MainActivity main = openMain("13800000002", "123456");
@@ -70,7 +70,7 @@ public class HomepageTest extends PeopleTest {
         assertEquals("明哥", seenBy("13800000002", 1).getString("remarkName"));
     }
 
-    /** P5: lollipops are given until the day's quota (5) runs out. */
+    /** Lollipops are given until the day's quota (5) runs out. */
     @Test
     public void lollipopsUntilTheDaysQuotaRunsOut() throws Exception {
         MainActivity main = openMain("13800000001", "123456");
@@ -93,7 +93,7 @@ public class HomepageTest extends PeopleTest {
         assertEquals(5, seenBy("13800000001", 2).getIntValue("lollipopCount"));
     }
 
-    /** P6: the lollipop history page, from the 我 card and from my homepage's lollipop icon. */
+    /** The lollipop history page, from the 我 card and from my homepage's lollipop icon. */
     @Test
     public void lollipopHistoryOpensTheWebPage() {
         MainActivity main = openMain("13800000001", "123456");
@@ -111,7 +111,7 @@ public class HomepageTest extends PeopleTest {
         assertEquals(server.getBaseUrl() + "cc/files/lollipop.html", web.getIntent().getStringExtra("startUrl"));
     }
 
-    /** P1 of an organisation and P12: its homepage from the organisation wall, and tapping its phone dials. */
+    /** An organisation: its homepage from the organisation wall, and tapping its phone dials. */
     @Test
     public void organisationHomepageCallsItsPhone() {
         MainActivity main = openMain("13800000001", "123456");

@@ -25,7 +25,7 @@ import me.lormetor.xiaoquan.act.activity.user.homepage.PersonPageActivity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P9 editing my profile (a student's and an organisation's), P10 changing my avatar and homepage background. */
+/** Editing my profile (a student's and an organisation's), changing my avatar and homepage background. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest extends PeopleTest {
 
@@ -36,7 +36,7 @@ public class ProfileTest extends PeopleTest {
         handResult(page, editor.getIntent(), shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
     }
 
-    /** P9: a student edits nickname, hobby, department and major, and love state; the homepage shows them. */
+    /** A student edits nickname, hobby, department and major, and love state; the homepage shows them. */
     @Test
     public void studentEditsProfile() throws Exception {
         MainActivity main = openMain("13800000001", "123456");
@@ -68,7 +68,7 @@ public class ProfileTest extends PeopleTest {
         text(page, "外国语学院  日语 / 2021级");
     }
 
-    /** P9: an organisation edits its name and introduction (a name under 3 characters is refused). */
+    /** An organisation edits its name and introduction (a name under 3 characters is refused). */
     @Test
     public void organisationEditsProfile() throws Exception {
         MainActivity main = openMain("13900000102", "123456");
@@ -117,7 +117,7 @@ public class ProfileTest extends PeopleTest {
         return crop;
     }
 
-    /** P10: a new avatar (cropped 1:1) and homepage background (3:2) are uploaded and put on my account. */
+    /** A new avatar (cropped 1:1) and homepage background (3:2) are uploaded and put on my account. */
     @Test
     public void avatarAndBackgroundChange() throws Exception {
         MainActivity main = openMain("13800000001", "123456");

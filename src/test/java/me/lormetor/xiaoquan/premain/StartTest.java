@@ -23,7 +23,7 @@ import me.lormetor.xiaoquan.util.SpUtil;
 
 import static org.junit.Assert.*;
 
-/** A1 launch and routing, A2 the first-run guide, and the login screen the start leads to. */
+/** Launch and routing, the first-run guide, and the login screen the start leads to. */
 public class StartTest extends AppTest {
 
     @Test

@@ -30,7 +30,7 @@ import me.lormetor.xiaoquan.model.CourseTable;
 
 import static org.junit.Assert.*;
 
-/** T1 course table, T2 exams, T3 grades: the academic tools behind the password dialog (and its captcha round). */
+/** Course table, exams, grades: the academic tools behind the password dialog (and its captcha round). */
 public class AcademicTest extends ToolTestBase {
 
     /** Types the password (and captcha) into the shown password dialog and confirms. */

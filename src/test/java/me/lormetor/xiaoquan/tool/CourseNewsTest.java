@@ -17,7 +17,7 @@ import me.lormetor.xiaoquan.component.x5web.WebAcitivity;
 
 import static org.junit.Assert.*;
 
-/** T5 course list and roll call, T6 campus news. */
+/** Course list and roll call, campus news. */
 public class CourseNewsTest extends ToolTestBase {
 
     @Test

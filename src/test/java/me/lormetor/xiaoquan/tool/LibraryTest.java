@@ -19,7 +19,7 @@ import stubs.server.LibraryServer;
 
 import static org.junit.Assert.*;
 
-/** T4 library: log in with the library password, loans with days left or overdue, renew a book, loan history. */
+/** Library: log in with the library password, loans with days left or overdue, renew a book, loan history. */
 public class LibraryTest extends ToolTestBase {
 
     private static LibraryServer library;

@@ -16,7 +16,7 @@ import me.lormetor.xiaoquan.component.push2refresh.PullToRefreshListView;
 
 import static org.junit.Assert.*;
 
-/** F15 collect and uncollect, F16 my collection, F17 delete my blog, F18 report. */
+/** Collect and uncollect, my collection, delete my blog, report. */
 public class BlogActionsTest extends UgcTest {
 
     @Test

@@ -31,7 +31,7 @@ import me.lormetor.xiaoquan.component.x5web.WebAcitivity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F2 hot ranking, F22 a topic page, F26 search, F20 links in the web screen (and A5's agreement). */
+/** Hot ranking, a topic page, search, links in the web screen (and the registration agreement). */
 public class BrowseTest extends UgcTest {
 
     @Test

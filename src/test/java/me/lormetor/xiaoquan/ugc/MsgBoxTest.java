@@ -20,7 +20,7 @@ import me.lormetor.xiaoquan.act.widget.IconWithRedot;
 
 import static org.junit.Assert.*;
 
-/** F24 the message box and replying from it, F25 likes received. */
+/** The message box and replying from it, likes received. */
 public class MsgBoxTest extends UgcTest {
 
     @Test

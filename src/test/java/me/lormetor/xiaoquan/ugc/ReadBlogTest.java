@@ -30,7 +30,7 @@ import me.lormetor.xiaoquan.component.push2refresh.PullToRefreshListView;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F3 read a blog with its comments, F12 comment and reply, F13 like a blog, F14 like a comment, F19 pictures, F21 copy. */
+/** Read a blog with its comments, comment and reply, like a blog, like a comment, pictures, copy. */
 public class ReadBlogTest extends UgcTest {
 
     @Test

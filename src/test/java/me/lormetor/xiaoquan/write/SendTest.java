@@ -29,7 +29,7 @@ import me.lormetor.xiaoquan.service.PostBlogLaterSevice;
 
 import static org.junit.Assert.*;
 
-/** B3 the queued post sent by PostBlogLaterSevice (a failed one retried), F7 the send box (progress, cancel). */
+/** The queued post sent by PostBlogLaterSevice (a failed one retried), the send box (progress, cancel). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SendTest extends WriteBase {
 

@@ -36,7 +36,7 @@ import me.lormetor.xiaoquan.model.dbmodel.User;
 
 import static org.junit.Assert.*;
 
-/** F8 repost a blog, F9 share it to a platform, F10 share to chat friends, F11 receive shares from other apps. */
+/** Repost a blog, share it to a platform, share to chat friends, receive shares from other apps. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareTest extends WriteBase {
 

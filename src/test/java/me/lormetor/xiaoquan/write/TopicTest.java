@@ -21,7 +21,7 @@ import me.lormetor.xiaoquan.component.auptr.PullToRefreshLayout;
 
 import static org.junit.Assert.*;
 
-/** F23 my topics and hot topics, and a post into a new topic from there. */
+/** My topics and hot topics, and a post into a new topic from there. */
 public class TopicTest extends WriteBase {
 
     /** The screen's rows: a section title, or "topic|N条参与". */

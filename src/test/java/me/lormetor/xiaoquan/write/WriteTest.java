@@ -34,7 +34,7 @@ import me.lormetor.xiaoquan.util.DensityUtil;
 
 import static org.junit.Assert.*;
 
-/** F4 post a blog (pictures, topic, mention, draft), F5 choose a topic, F6 mention people, and the writer's checks. */
+/** Post a blog (pictures, topic, mention, draft), choose a topic, mention people, and the writer's checks. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WriteTest extends WriteBase {
 
