@@ -79,7 +79,7 @@ public class Banner extends DoObject {
      */
     public Blog getBlog() {
         blog = new Blog();
-        if (data != null && type != null && type == HOT) {
+        if (data != null && getType() == HOT) {
             //把Json转成Blog数据
             blog = JsonUtil.Json2T(getData(), Blog.class, new Blog());
         }

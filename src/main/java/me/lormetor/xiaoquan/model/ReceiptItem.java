@@ -36,10 +36,10 @@ public class ReceiptItem extends DoObject{
     /**
      * A value beginning with "[" is read as a JSON string array and joined with spaces, e.g.
      * ["a","b"] gives "a b " with a trailing space; other values come back unchanged. A null value
-     * is read through tokay as getData does.
+     * is read through getData.
      */
     public String getShowData(){
-      String data = tokay(this.data);
+      String data = getData();
       if(data.startsWith("[")){
            List<String> arrayData= JsonUtil.string2List(data,String.class);
           String temp="";

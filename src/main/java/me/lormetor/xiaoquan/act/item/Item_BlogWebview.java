@@ -99,12 +99,7 @@ public class Item_BlogWebview extends FrameLayout {
                 return true;
             }
         });
-        if (timer != null) {
-            timer.cancel();
-        }
-        if (timerTask != null) {
-            timerTask.cancel();
-        }
+        stopTimer();
 
         outer = isOuter;
         startTimer(isOuter);
@@ -145,6 +140,10 @@ public class Item_BlogWebview extends FrameLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        stopTimer();
+    }
+
+    private void stopTimer() {
         if (timer != null) {
             timer.cancel();
             timer = null;

@@ -148,8 +148,9 @@ public class Presenter extends NewBasePresenter<IView> implements IPresenter {
             // list, sends lastId 0 to fetch from the top. Cards with no blog (getBlog gives an empty
             // one) are skipped, and the blog id of the last card that has a blog is sent.
             if (isMore) for (int i = cardList.size() - 1; i >= 0; i--) {
-                if (cardList.get(i).getBlog().getBlogId() != null) {
-                    lastId = cardList.get(i).getBlog().getBlogId();
+                Long blogId = cardList.get(i).getBlog().getBlogId();
+                if (blogId != null) {
+                    lastId = blogId;
                     break;
                 }
             }

@@ -148,11 +148,7 @@ public class Presenter extends NewBasePresenter<IView> {
                         @Override
                         public void run() {
                             getView().stopLoading();
-                            if (failed != null) {
-                                getView().showToast(failed.getTip(), "图片上传失败");
-                            } else {
-                                getView().showToast("图片上传失败");
-                            }
+                            getView().showToast(failed == null ? "" : failed.getTip(), "图片上传失败");
                         }
                     });
                 }
