@@ -46,6 +46,8 @@ public class RelationManager {
 
     public static void setRelationList(List<User> list) {
         relationList = list;
+        iFollowList = null;
+        followMeList = null;
     }
 
     //获取我关注的人===我的关注  最原始的数据  方法

@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import me.lormetor.xiaoquan.AccountManager;
 import me.lormetor.xiaoquan.R;
+import me.lormetor.xiaoquan.RelationManager;
 import me.lormetor.xiaoquan.act.activity.account.choosecollage.ChooseCollageActivity;
 import me.lormetor.xiaoquan.act.activity.assist.setting.SettingActivity;
 import me.lormetor.xiaoquan.act.activity.main.main.MainActivity;
@@ -91,6 +92,7 @@ public class SessionTest extends MainSteps {
     @Test
     public void logoutReturnsToLoginWithNothingOfTheUserLeft() throws Exception {
         MainActivity main = openMain("13800000001", "123456");
+        waitUntil("the people I follow", () -> !RelationManager.getIFollowUserList().isEmpty());
         SettingActivity settings = settings(main);
         assertTrue(settings.getWindow().getDecorView().findViewWithTag("退出登录").performClick());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -100,6 +102,7 @@ public class SessionTest extends MainSteps {
         assertEquals("", SpUtil.loadString(SpKey.NEW_USER_ACCOUNT));
         assertEquals("", AccountManager.loadPassword());
         assertEquals(0, DbUser.getInstance().getQueryBuilder().count());
+        assertTrue(RelationManager.getIFollowUserList().isEmpty());
         assertFalse(EMChat.getInstance().isLoggedIn());
 
         // Opened again, the app asks for a login.
