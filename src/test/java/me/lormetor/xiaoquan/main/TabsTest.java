@@ -9,12 +9,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson2.JSONArray;
+import com.alibaba.fastjson2.JSONObject;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,6 +35,7 @@ import me.lormetor.xiaoquan.act.activity.ucg.mycollect.MyCollectActivity;
 import me.lormetor.xiaoquan.act.activity.ucg.topicdetial.TopicDetailActivity;
 import me.lormetor.xiaoquan.act.widget.CombineEditText;
 import me.lormetor.xiaoquan.act.widget.toolicon.BigSquareToolIcon;
+import me.lormetor.xiaoquan.act.widget.toolicon.ShortLineToolIcon;
 import me.lormetor.xiaoquan.component.auptr.PullToRefreshLayout;
 import me.lormetor.xiaoquan.component.banner.BannerGroup;
 import me.lormetor.xiaoquan.component.push2refresh.PullToRefreshListView;
@@ -41,6 +45,8 @@ import me.lormetor.xiaoquan.model.Topic;
 import me.lormetor.xiaoquan.util.IMUtil;
 import me.lormetor.xiaoquan.util.JsonUtil;
 import me.lormetor.xiaoquan.util.SpUtil;
+
+import stubs.server.StubServer;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -142,6 +148,27 @@ public class TabsTest extends MainSteps {
         next(NewsActivity.class);
         tapText(discover, "二手市场");
         assertEquals("二手市场即将上线，敬请期待", lastToast());
+    }
+
+    /** Five small tiles end with a blank that can't be tapped, still so once the topic boards redraw the tab. */
+    @Test
+    public void anOddRowOfSmallTilesEndsWithADisabledBlank() throws Exception {
+        Field seed = StubServer.class.getDeclaredField("seed");
+        seed.setAccessible(true);
+        JSONArray normal = ((JSONObject) seed.get(server)).getJSONObject("discovery").getJSONArray("normal");
+        List<Object> all = new ArrayList<>(normal);
+        normal.subList(5, 7).clear();
+        try {
+            MainActivity main = openMain("13800000001", "123456");
+            View discover = tab(main, "发现");
+            waitUntil("the topic boards", () -> views(discover, TopicLayoutItem.class).size() == 3);
+            List<ShortLineToolIcon> tiles = views(discover, ShortLineToolIcon.class);
+            assertEquals(6, tiles.size());
+            assertFalse(tiles.get(5).isEnabled());
+        } finally {
+            normal.clear();
+            normal.addAll(all);
+        }
     }
 
     @Test

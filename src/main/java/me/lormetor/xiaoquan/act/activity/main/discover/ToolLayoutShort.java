@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import me.lormetor.xiaoquan.R;
@@ -36,8 +37,9 @@ public class ToolLayoutShort extends CardLayout<RelativeLayout> {
         getContentLayout().removeAllViews();
         int line = 2;
         boolean lastShort=false;
-        // An odd count gets an empty Service appended so the last row is full. This changes the
-        // caller's list.
+        // An odd count gets an empty Service appended so the last row is full, on a copy, as the
+        // caller's list is drawn again on the next update.
+        DoToolList = new ArrayList<>(DoToolList);
         if(DoToolList.size()%2>0){
             lastShort=true;
             Service service = new Service();
