@@ -92,7 +92,9 @@ public class PersonGetMagic {
 			// The listener is attached before start() so the first result cannot be delivered to
 			// an empty listener list.
 			getPersonInfoThread.addUIListener(uiListener);
-			list.add(getPersonInfoThread);
+			synchronized (lock) {
+				list.add(getPersonInfoThread);
+			}
 			getPersonInfoThread.start();
 		} else {
 			Log.v(TAG, "callTask_thread_already_exits_" + uid);
