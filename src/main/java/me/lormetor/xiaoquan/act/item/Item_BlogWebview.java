@@ -120,6 +120,7 @@ public class Item_BlogWebview extends FrameLayout {
                             }
                             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mWebView.getLayoutParams();
                             lp.height = height;
+                            mWebView.setLayoutParams(lp);
                         }
                     }
                 });
