@@ -35,15 +35,15 @@ public class IconWithRedot extends FrameLayout {
      * @param showNumber 是否显示数字
      */
     public void updateUnreadCount(int count, boolean showNumber) {
-        // Zero or negative counts always hide the badge; with showNumber false it stays hidden
-        // even for positive counts.
+        // Zero or negative counts always hide the badge; with showNumber false a positive count
+        // shows it as a red dot without a number.
         if (count > 0) {
             if (showNumber) {
                 tvUnread.setVisibility(View.VISIBLE);
                 tvUnread.setText(count + "");
             } else {
-                // INVISIBLE keeps the badge's space in the layout so the icon does not shift.
-                tvUnread.setVisibility(View.INVISIBLE);
+                tvUnread.setVisibility(View.VISIBLE);
+                tvUnread.setText("");
             }
         } else {
             tvUnread.setVisibility(View.INVISIBLE);
