@@ -207,7 +207,7 @@ public class JieYueRecord extends Act_Common_Linear {
             try {
                 String content = StringUtil.encoding(urls[0]);
                 s = NetWorkUtils.remoteServer(
-                        "http://library-service.example/lib.service.php",
+                        "https://library-service.example/lib.service.php",
                         "service=5&xh=" + AccountManager.getInstance().getFuncId() + "&pw="
                                 + SpUtil.loadString(SpKey.USER_LIB_PASSWORD) + "&delay_link="
                                 + content);
@@ -256,7 +256,7 @@ public class JieYueRecord extends Act_Common_Linear {
 
         @Override
         protected String doInBackground(String... params) {
-            String json = NetWorkUtils.remoteServer("http://library-service.example/lib.service.php", "service=3&jyorgh=1&xh=" + AccountManager.getInstance().getFuncId() + "&pw=" + SpUtil.loadString(SpKey.USER_LIB_PASSWORD));
+            String json = NetWorkUtils.remoteServer("https://library-service.example/lib.service.php", "service=3&jyorgh=1&xh=" + AccountManager.getInstance().getFuncId() + "&pw=" + SpUtil.loadString(SpKey.USER_LIB_PASSWORD));
             return json;
         }
 

@@ -115,7 +115,7 @@ public class JieYue_History extends Act_Common_Linear {
 
         @Override
         protected String doInBackground(String... params) {
-            String json = NetWorkUtils.remoteServer("http://library-service.example/lib.service.php",
+            String json = NetWorkUtils.remoteServer("https://library-service.example/lib.service.php",
                     "service=3&jyorgh=2&xh=" + AccountManager.getFunId() + "&pw=" + SpUtil.loadString(SpKey.USER_LIB_PASSWORD));
             System.out.println("借阅历史 -->" + json);
             return json;

@@ -76,7 +76,7 @@ public class Library_Main extends Act_Common_Linear {
         @Override
         protected String doInBackground(String... params) {
             password = params[0];
-            return NetWorkUtils.remoteServer("http://library-service.example/lib.service.php",
+            return NetWorkUtils.remoteServer("https://library-service.example/lib.service.php",
                     "service=3&jyorgh=1&xh=" + AccountManager.getFunId() + "&pw=" + password);
         }
 
